@@ -1,0 +1,21 @@
+package com.lorlavik.oil.cache;
+
+import android.content.SharedPreferences;
+
+import com.lorlavik.oil.MyApplication;
+
+public class PreferenceStore{
+	private final SharedPreferences preferences;
+
+	public PreferenceStore(){
+		preferences = MyApplication.getInstance().getSharedPreferences("setting",0);
+	}
+
+	public String getString(String key, String defaultValue) {
+		return preferences.getString(key, defaultValue);
+	}
+
+	public void putString2(String key, String value) {
+		preferences.edit().putString(key, value).commit();
+	}
+}

@@ -1,0 +1,91 @@
+package com.lorlavik.oil.exception;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.b.a.a.t;
+import com.b.a.a.x;
+import com.lorlavik.oil.AppConfig;
+import com.lorlavik.oil.json.ResponseParser;
+import com.lorlavik.oil.user.UserSession;
+import com.lorlavik.oil.util.LogUtils;
+
+import java.util.HashMap;
+
+public class ApiClient {
+    private static com.b.a.a.a_2 client = new com.b.a.a.a_2();
+
+    public ApiClient(){
+
+    }
+
+    public static void initClient(Context context) {
+        client.a(context, true);
+    }
+
+    private static void applyAuthHeader(){
+        client.b();
+        if(UserSession.isLoggedIn()){
+            String authKey = "APH:"+UserSession.getUser().getUid()+":"+UserSession.getUser().getToken();
+            String httpAuth = Base64.encodeToString(authKey.getBytes(),Base64.DEFAULT);
+            client.a("Authorization",httpAuth);
+        }
+    }
+
+    public static void request(Context context, String url,
+                                t params, ResponseParser parser, @NonNull ApiCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onStart();
+            Handler handler = new Handler();
+            handler.postDelayed(new DelayedFailure(callback), 2000);
+            return;
+        }
+
+        if(parser == null){
+            parser = new NullParser();
+        }
+        LogUtils.logInfo(AppConfig.apiBaseUrl+url);
+        applyAuthHeader();
+        if(params != null){
+            LogUtils.logInfo(params.toString());
+        }
+
+        client.a(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
+    }
+
+    // 添加签名的请求方法
+    public static void requestWithSig(Context context, String url,
+                                      boolean isPost, HashMap signParams, ResponseParser parser, @NonNull ApiCallback callback) {
+        LogUtils.logInfo(AppConfig.apiBaseUrl+url);
+        applyAuthHeader();
+        t params = new t(signParams);
+        String sig = SignatureUtil.sign(signParams);
+        params.a("sig", sig);
+
+        if(isPost){
+            params.a(true);
+        }
+        if(params != null){
+            LogUtils.logInfo(params.toString());
+        }
+        if(parser == null){
+            parser = new EmptyParser();
+        }
+        client.a(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
+    }
+
+    public static void requestClass(Context context, String url, boolean isPost, HashMap params, @NonNull Class resultClass, boolean isArray, @NonNull ApiCallback callback){
+        requestWithSig(context,url,isPost,params,new ArrayOrObjectParser(isArray,resultClass),callback);
+    }
+
+    public static void requestTyped(Context context, String url, t params, @NonNull Class resultClass, boolean isArray, @NonNull ApiCallback callback) {
+        request(context,url,params,new TypedResultParser(isArray,resultClass),callback);
+    }
+
+    private static x wrapHandler(ResponseParser parser, ApiCallback callback){
+        return new ApiResponseHandler(callback,parser);
+    }
+}

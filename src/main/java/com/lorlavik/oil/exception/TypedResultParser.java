@@ -1,0 +1,28 @@
+package com.lorlavik.oil.exception;
+
+import com.alibaba.fastjson.JSON;
+import com.lorlavik.oil.json.BaseResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class TypedResultParser
+        extends BaseResponseParser
+{
+
+    TypedResultParser(boolean flag,Class resultClass)
+    {
+        isArray = flag;
+        this.resultClass = resultClass;
+    }
+
+    @Override
+    public Object parseResult(JSONObject jsonobject)
+            throws JSONException
+    {
+        return isArray ? JSON.parseArray(jsonobject.getJSONArray("result").toString(), resultClass) : JSON.parseObject(jsonobject.getJSONObject("result").toString(), resultClass);
+    }
+
+    final boolean isArray;
+    final Class resultClass;
+}

@@ -1,0 +1,32 @@
+package com.lorlavik.oil.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class WebViewProgressClient extends WebChromeClient {
+
+	final WebViewActivity activity;
+
+	WebViewProgressClient(WebViewActivity activity) {
+		this.activity = activity;
+
+	}
+
+	/**
+	 * The dialog shows while progress is below 100 and hides at 100. The isFinishing checks keep a
+	 * closing activity's dialog untouched.
+	 */
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		if (newProgress == 100) {
+			if (activity.loadingDialog2.isShowing()&&!activity.isFinishing()) {
+				activity.loadingDialog2.dismiss();
+			}
+		} else {
+			if (!activity.loadingDialog2.isShowing()&&!activity.isFinishing()) {
+				activity.loadingDialog2.show();
+			}
+		}
+		super.onProgressChanged(view, newProgress);
+	}
+}

@@ -1,0 +1,35 @@
+package com.lorlavik.oil.user;
+
+import com.b.a.a.t;
+import com.lorlavik.oil.MyApplication;
+import com.lorlavik.oil.exception.ApiCallback;
+import com.lorlavik.oil.exception.ApiClient;
+
+public final class QiniuUploader {
+
+    public QiniuUploader(){}
+
+    /**
+     * 先获取七牛上传凭证，再上传图片
+     *
+     * @param imagePath
+     * @param callback
+     */
+    public void uploadImage(final String imagePath,final UploadCallback callback) {
+        final QiniuUploader uploader = QiniuUploader.this;
+        t params = new t();
+        params.a("uid",UserSession.getUser().getUid());
+        ApiCallback callback1 = new QiniuTokenCallback(uploader,imagePath,callback);
+        ApiClient.request(MyApplication.getInstance(),
+                          "c_other/getQiniuToken",
+                          params,
+                          new TokenResponseParser(uploader),
+                          callback1);
+    }
+
+    public interface UploadCallback{
+        public void onSuccess(String fileUrl);
+        public void onFailure();
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.lorlavik.oil.util;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+	public static Date parseDate(String dateString, String pattern) {
+		SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
+		return formatter.parse(dateString, new ParsePosition(0));
+	}
+
+	public static String formatDate(Date date, String pattern) {
+		if (date == null) {
+			return "";
+		}
+		SimpleDateFormat formatter = new SimpleDateFormat(pattern,
+				Locale.getDefault());
+		String dateString = formatter.format(date);
+		return dateString;
+	}
+	
+	public static String getCurrentTime(){
+		String str = "";
+		Date currentTime = new Date();
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()); 
+        str =  formatter.format(currentTime);
+        return str;
+	}
+}

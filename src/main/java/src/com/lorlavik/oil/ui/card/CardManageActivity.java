@@ -1,0 +1,96 @@
+package com.lorlavik.oil.ui.card;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.b.a.a.t;
+import com.lorlavik.oil.R;
+import com.lorlavik.oil.adapter.CardListAdapter;
+import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.ui.BaseXListViewActivity;
+import com.lorlavik.oil.util.UiUtils;
+import com.lorlavik.oil.widget.InputDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the bound card numbers and lets the user bind a new one through the banner's right-hand
+ * button.
+ */
+public class CardManageActivity extends BaseXListViewActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener {
+
+	/**
+	 * Backing list of the adapter; BindCardCallback inserts new cards here and then notifies the
+	 * adapter.
+	 */
+	protected ArrayList cardNos = new ArrayList();
+	protected ListView listView2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_global_xlist);
+		setBannerRightText(R.drawable.back_icon, "油卡绑定", "添加", this);
+		initListView();
+	}
+
+	@Override
+	public BaseAdapter createAdapter() {
+		return new CardListAdapter(currentActivity, cardNos);
+	}
+
+	@Override
+	public void fillRequestParams(t requestParams) {
+	}
+
+	@Override
+	public String getUrl() {
+		return "c_card/viewBind";
+	}
+
+	@Override
+	public Class getEntityClass() {
+		return String.class;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// List positions include header rows, so subtract them to get an index into cardNos; the
+		// range check drops taps on headers and footers.
+		int index = position - listView2.getHeaderViewsCount();
+		if (index >= 0 && index < cardNos.size()) {
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Rapid repeat taps are ignored, so one tap opens only one dialog.
+		if (!UiUtils.isFastDoubleClick()) {
+			switch (v.getId()) {
+			case R.id.banner_back:
+				onBackPressed();
+				break;
+			case R.id.banner_right:
+				new InputDialog(this, new CardNoInputListener(this), true).show();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * On success the callback puts cardNo at the top of the list.
+	 */
+	final void bindCard(String cardNo) {
+		t requestParams = new t();
+		requestParams.a("cardNo",cardNo);
+		requestParams.a(true);
+		ApiClient.request(this, "c_card/bind", requestParams, null, new BindCardCallback(this, cardNo));
+	}
+	
+
+}
