@@ -84,7 +84,7 @@ public class MyCommentAdapter extends BaseAdapter {
 			viewHolder.content.setText(comment.getContent());
 		}
 		viewHolder.brand.setText(comment.getBrand());
-		ImageLoader.getInstance().displayImage(comment.getLogo(), viewHolder.avatar, AppConfig.googleOptions);
+		ImageLoader.getInstance().displayImage(comment.getLogo(), viewHolder.avatar, AppConfig.avatarOptions);
 
 		// INVISIBLE rather than GONE keeps the button's space in the row, so it can't be tapped
 		// yet the layout doesn't shift.

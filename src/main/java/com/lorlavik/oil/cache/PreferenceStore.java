@@ -15,7 +15,7 @@ public class PreferenceStore{
 		return preferences.getString(key, defaultValue);
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).commit();
 	}
 }

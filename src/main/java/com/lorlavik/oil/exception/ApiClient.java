@@ -30,7 +30,7 @@ public class ApiClient {
         client.b();
         if(UserSession.isLoggedIn()){
             String authKey = "APH:"+UserSession.getUser().getUid()+":"+UserSession.getUser().getToken();
-            String httpAuth = Base64.encodeToString(authKey.getBytes(),Base64.DEFAULT);
+            String httpAuth = Base64.encodeToString(authKey.getBytes(),Base64.NO_WRAP);
             client.a("Authorization",httpAuth);
         }
     }

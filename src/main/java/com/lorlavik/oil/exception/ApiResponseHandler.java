@@ -4,7 +4,7 @@ import com.b.a.a.x;
 import com.lorlavik.oil.json.ResponseParser;
 import com.lorlavik.oil.util.LogUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

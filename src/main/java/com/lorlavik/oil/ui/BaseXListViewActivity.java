@@ -36,7 +36,7 @@ public abstract class BaseXListViewActivity extends BaseActivity
 
 	public abstract BaseAdapter createAdapter();
 
-	public abstract void fillParams(t params);
+	public abstract void fillRequestParams(t params);
 
 	/** 初始化相关的东西* */
 	protected void initListView() {
@@ -70,7 +70,7 @@ public abstract class BaseXListViewActivity extends BaseActivity
 		final String url = this.getUrl();
 		final Class entityClass = this.getEntityClass();
 		params.a("page", pageNumber);
-		fillParams(params);
+		fillRequestParams(params);
 		// Only one pull direction is allowed while a request runs. The load callback turns refresh
 		// back on when it finishes.
 		if (pageNumber == 1) {

@@ -33,7 +33,7 @@ public abstract class BaseXListViewFragment extends BaseFragment
 
 	public abstract BaseAdapter createAdapter();
 
-	public abstract void fillParams(t params);
+	public abstract void fillRequestParams(t params);
 
 	/** 初始化相关的东西* */
 	public void init(BaseActivity mActivity, View v) {
@@ -67,7 +67,7 @@ public abstract class BaseXListViewFragment extends BaseFragment
 		final String url = this.getUrl();
 		final Class entityClass = this.getEntityClass();
 		params.a("page", pageNumber);
-		fillParams(params);
+		fillRequestParams(params);
 		// Only one pull direction is allowed while a request runs. The load callback turns refresh
 		// back on when it finishes.
 		if (pageNumber == 1) {

@@ -63,7 +63,7 @@ public abstract class XListViewHolder
 
 	public abstract BaseAdapter createAdapter();
 
-	public abstract void fillParams(t params);
+	public abstract void fillRequestParams(t params);
 
 	/**
 	 * Private, so loads start only through onRefresh and onLoadMore.
@@ -73,7 +73,7 @@ public abstract class XListViewHolder
 		final String url = this.getUrl();
 		final Class entityClass = this.getEntityClass();
 		params.a("page", pageNumber);
-		fillParams(params);
+		fillRequestParams(params);
 		// Only one pull direction is allowed while a request runs. The load callback turns refresh
 		// back on when it finishes.
 		if (pageNumber == 1) {

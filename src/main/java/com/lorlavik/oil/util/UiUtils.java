@@ -52,7 +52,7 @@ public class UiUtils {
 		ActivityNavigator.startActivity(mainActivity, WebViewActivity.class, args, -1);
 	}
 
-	public static int getOilTypeIcon(String oilType){
+	public static int getBrandIcon(String oilType){
 		if(oilType == null) return R.color.transparent;
 		return oilType.equals("1")?R.drawable.oil_type8:
 				oilType.equals("2")?R.drawable.oil_type7:

@@ -37,7 +37,7 @@ class CommentCountCallback extends ApiCallback {
       String commentNum = map.get("commentNum").toString();
       activity.detail.setCommentNum(commentNum);
       ((TextView)activity.findViewById(R.id.commentSum)).setText("(" + activity.detail.getCommentNum() + "人评价)");
-      activity.commentSection.refresh();
+      activity.commentSection.onRefresh();
     }
 
     // 回复完毕

@@ -126,7 +126,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
             viewPager = (ViewPager) findViewById(R.id.view_pager);
             contentView = getLayoutInflater().inflate(R.layout.activity_gas_detail_content, null);
             pages.add(contentView);
-            pages.add(commentSection.getContentView());
+            pages.add(commentSection.createView());
             GasPagerAdapter pagerAdapter = new GasPagerAdapter(pages);
             // With two pages, a limit of pages.size() keeps both pages alive. Swiping therefore
             // never destroys and rebuilds the comment list.
@@ -413,7 +413,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 String commentNum = data.getStringExtra("commentNum");
                 detail.setCommentNum(commentNum);
                 ((TextView) findViewById(R.id.commentSum)).setText("(" + detail.getCommentNum() + "人评价)");
-                commentSection.reloadComments();
+                commentSection.onRefresh();
             } else if (requestCode == 99) {
                 loadDetail(true);
             }
@@ -460,7 +460,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         params.a("lng", longitude);
         params.a("lat", latitude);
         params.a(true);
-        ApiClient.request(this, "c_behavior/correct", params, null, new CorrectCallback(this));
+        ApiClient.request(this, "c_behavior/correct", params, null, new DetailCallback(this));
     }
 
     /**
@@ -475,7 +475,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         params.a("latitude", latitude);
         params.a("deviceId", AppConfig.deviceToken);
         params.a(true);
-        ApiClient.request(this, "c_behavior/like", params, new LikeCallback(this), new LikeNumCallback(this));
+        ApiClient.request(this, "c_behavior/like", params, new LikeNumParser(this), new LikeCallback(this));
     }
 
     @Override

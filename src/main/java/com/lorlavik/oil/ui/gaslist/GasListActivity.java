@@ -216,7 +216,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
      * first so at most one shows. Mode 1 records -1, because its tab and shade appear only once
      * loadVendors succeeds.
      */
-    private void setFilterMode(int filterMode) {
+    void setFilterMode(int filterMode) {
         for (int i = 0; i < tabViews.size(); i++) {
             tabViews.get(i).setVisibility(View.GONE);
         }

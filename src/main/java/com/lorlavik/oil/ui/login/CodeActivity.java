@@ -108,7 +108,7 @@ public class CodeActivity extends BaseActivity implements TextWatcher,
         params.a("mobile", phone);
         params.a("verify", code);
         params.a("password", pwd);
-        ApiClient.requestDefault(this, isRegister ? "c_user/register"
+        ApiClient.request(this, isRegister ? "c_user/register"
                         : "c_user/resetPassword", params, null,
                 new SubmitCodeCallback(this, phone, pwd));
     }

@@ -20,9 +20,9 @@ class GasItemSelectListener implements AdapterView.OnItemSelectedListener {
         GasInfo item = activity.categorizedGas.get(i % activity.categorizedGas.size());
         // The old marker is un-highlighted before the new one, and selectedGas is updated last.
         if (activity.selectedGas != null) {
-            activity.updateMarker(activity.selectedGas, false);
+            activity.updateMarkerIcon(activity.selectedGas, false);
         }
-        activity.updateMarker(item, true);
+        activity.updateMarkerIcon(item, true);
         activity.selectedGas = item;
     }
 

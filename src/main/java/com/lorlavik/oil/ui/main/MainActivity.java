@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	GasInfo selectedGas;
 
-	private void updateMarkerIcon(GasInfo g, boolean s) {
+	void updateMarkerIcon(GasInfo g, boolean s) {
 		int index = gasInfos.indexOf(g);
 		if (index != -1) {
 			Marker marker = gasMarkers.get(index);
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void addGasMarkers(LatLng center) {
+	void addGasMarkers(LatLng center) {
 		selectedGas = null;
 		ArrayList<MarkerOptions> options = new ArrayList<MarkerOptions>();
 		categorizedGas.clear();

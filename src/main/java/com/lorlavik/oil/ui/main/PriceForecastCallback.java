@@ -14,7 +14,7 @@ class PriceForecastCallback extends ApiCallback {
     @Override
     public void onSuccess(Object obj) {
         // obj must be a String. It is cached before showPriceForecast is called.
-        CacheManager.getInstance().put(false, "priceForecast", (String) obj);
+        CacheManager.getInstance().putString(false, "priceForecast", (String) obj);
         activity.showPriceForecast();
     }
 }

@@ -22,9 +22,9 @@ class UnreadCountCallback extends BaseResponseParser {
     public Object parseResult(JSONObject result) throws JSONException {
         // The cached value is a string and defaults to "0"; a non-numeric value throws
         // NumberFormatException. Example: cached "3" plus num 2 stores "5".
-        int count = Integer.parseInt(CacheManager.getInstance().get(false, "unreadNum", "0"));
+        int count = Integer.parseInt(CacheManager.getInstance().getString(false, "unreadNum", "0"));
         count += result.getJSONObject("result").getInt("num");
-        CacheManager.getInstance().put(false, "unreadNum", "" + count);
+        CacheManager.getInstance().putString(false, "unreadNum", "" + count);
         // The count only goes to the cache, so callers receive null.
         return null;
     }

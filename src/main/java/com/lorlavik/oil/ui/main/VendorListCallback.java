@@ -22,7 +22,7 @@ class VendorListCallback extends ApiCallback {
         for (int i = 0; i < gasList.size() && i < 15; i++) {
             activity.gasInfos.add(gasList.get(i));
         }
-        activity.sortGasList(null);
+        activity.addGasMarkers(null);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lorlavik.oil.ui.main;
 import com.lorlavik.oil.ui.gaslist.FilterDialog;
 
 /**
- * Applies the oil number picked in the filter dialog to the main list.
+ * Applies the filter picked in the filter dialog to the main list.
  */
 class VendorSelectListener implements FilterDialog.OnFilterListener {
 
@@ -15,8 +15,8 @@ class VendorSelectListener implements FilterDialog.OnFilterListener {
 
     @Override
     public void onFilterSelected(String vendorStr) {
-        // Set before loadGasList runs, so any read of oilNo there sees the new value.
-        callback.activity.oilNo = vendorStr;
+        // Set before loadGasList runs, so the filter it sends is the new value.
+        callback.activity.filter = vendorStr;
         callback.activity.loadGasList();
     }
 }

@@ -142,7 +142,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
     /**
      * 逐个字母遍历
      */
-    private void groupBrandsByLetter(ArrayList list) {
+    void groupBrandsByLetter(ArrayList list) {
         // Rebuilds brands grouped by letter, scanning the whole list once per letter (27 passes).
         // Empty pinyin goes under "#". A pinyin equal to none of the 27 strings, e.g. "a", is left
         // out.

@@ -1,6 +1,6 @@
 package com.lorlavik.oil.ui.setting;
 
-import com.lorlavik.oil.entity.Brand2;
+import com.lorlavik.oil.entity.Brand;
 import com.lorlavik.oil.exception.ApiCallback;
 
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ class BrandListCallback extends ApiCallback {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess(Object obj) {
-		ArrayList<Brand2> brands = (ArrayList<Brand2>) obj;
-		// Sorts in place by Brand2's natural order before grouping.
+		ArrayList<Brand> brands = (ArrayList<Brand>) obj;
+		// Sorts in place by Brand's natural order before grouping.
 		Collections.sort(brands);
 		activity.groupBrandsByLetter(brands);
 	}

@@ -18,7 +18,7 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		MyApplication.getInstance().logout(owner.activity.context);
+		MyApplication.getInstance().logout(owner.activity);
 	}
 
 }

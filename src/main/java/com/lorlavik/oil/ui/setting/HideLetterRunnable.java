@@ -16,7 +16,7 @@ class HideLetterRunnable implements Runnable {
     public void run() {
         // Runs 600 ms after the last showLetterHint call. The view is set to GONE right after the
         // fade animation starts.
-        activity.letterDisplay.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.hide_letter));
+        activity.letterDisplay.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.hide_letter));
         activity.letterDisplay.setVisibility(View.GONE);
     }
 }

@@ -34,7 +34,7 @@ public class ModifyPhoneActivity extends BaseActivity implements TextWatcher, Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone);
-        setBanner(R.drawable.back_icon, "填写验证码", null, this);
+        setBanner(R.drawable.back_icon, "填写验证码", -1, this);
         nextButton = findViewById(R.id.next);
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
@@ -86,7 +86,7 @@ public class ModifyPhoneActivity extends BaseActivity implements TextWatcher, Vi
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("action", "2");
-        ApiClient.request(this, "c_user/sendVerifyCode", true, params, null, new SmsCodeCallback(this));
+        ApiClient.requestWithSig(this, "c_user/sendVerifyCode", true, params, null, new SmsCodeCallback(this));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PhoneInputActivity extends BaseActivity implements TextWatcher, Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_input);
-        setBanner(R.drawable.back_icon, "输入新号码", null, this);
+        setBanner(R.drawable.back_icon, "输入新号码", -1, this);
         nextButton = findViewById(R.id.next);
         nextButton.setOnClickListener(this);
         // Next stays disabled until the input passes PhoneUtils.isValidPhone.

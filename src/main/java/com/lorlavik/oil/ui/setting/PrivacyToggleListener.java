@@ -21,11 +21,11 @@ class PrivacyToggleListener implements View.OnClickListener {
 		// For option1Layout, confirming logs out. For any other view, confirming exits the app.
 		// Both dialogs show the same text.
 		if (v == activity.option1Layout) {
-			final ConfirmDialog dialog = new ConfirmDialog(activity.context, "", "关闭后，你的朋友可能无法接收到示例应用最近的动态，可能会影响到示例应用的使用体验",
+			final ConfirmDialog dialog = new ConfirmDialog(activity, "", "关闭后，你的朋友可能无法接收到示例应用最近的动态，可能会影响到示例应用的使用体验",
 					"取消", "确认", new CancelListener(this), new ClearCacheListener(this), true);
 			dialog.show();
 		} else {
-			final ConfirmDialog dialog = new ConfirmDialog(activity.context, "", "关闭后，你的朋友可能无法接收到示例应用最近的动态，可能会影响到示例应用的使用体验",
+			final ConfirmDialog dialog = new ConfirmDialog(activity, "", "关闭后，你的朋友可能无法接收到示例应用最近的动态，可能会影响到示例应用的使用体验",
 					"取消", "确认", new CancelToggleListener(this), new ConfirmToggleListener(this), true);
 			dialog.show();
 		}

@@ -30,7 +30,7 @@ class CommentRequestCallback extends ApiCallback {
     public void onSuccess(Object result) {
         // Checked before replyTarget is cleared, so the list reloads to show the new reply.
         if (activity.replyTarget != null)
-            activity.refresh();
+            activity.onRefresh();
 
         activity.replyTarget = null;
         activity.commentEdit.setText("");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.loopj.android.http.RequestParams;
+import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.FavGasAdapter;
 import com.lorlavik.oil.entity.FavGasInfo;
@@ -37,7 +37,7 @@ public class FavGasListActivity extends BaseXListViewActivity implements View.On
     }
 
     @Override
-    public void onRequestPrepared(RequestParams requestParams) {
+    public void fillRequestParams(t requestParams) {
 
     }
 

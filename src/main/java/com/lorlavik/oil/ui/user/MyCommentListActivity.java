@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
-import com.loopj.android.http.RequestParams;
+import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.MyCommentAdapter;
 import com.lorlavik.oil.entity.MyComment;
@@ -62,7 +62,7 @@ public class MyCommentListActivity extends BaseXListViewActivity implements View
     }
 
     @Override
-    public void onRequestPrepared(RequestParams requestParams) {
+    public void fillRequestParams(t requestParams) {
 
     }
 
@@ -112,7 +112,7 @@ public class MyCommentListActivity extends BaseXListViewActivity implements View
         if (replyTarget == null || TextUtils.isEmpty(content))
             return;
 
-        RequestParams params = new RequestParams();
+        t params = new t();
         params.a("sid", "1");
         params.a("type", "2");
         params.a("parentId", replyTarget.getId());

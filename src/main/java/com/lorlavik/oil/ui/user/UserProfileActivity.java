@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
+import com.b.a.a.t;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
@@ -242,7 +242,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         else if (TextUtils.isEmpty(birthday)) {
             showToast("请选择出生年月");
         } else {
-            RequestParams params = new RequestParams();
+            t params = new t();
             // A null headPic is sent as an empty string.
             if (headPic != null) {
                 params.a("headPic", headPic);

@@ -1,0 +1,6 @@
+package com.lorlavik.oil.entity;
+
+import java.util.ArrayList;
+
+public class Group extends ArrayList {
+}
