@@ -1,5 +1,7 @@
 package com.lorlavik.oil;
 
+import com.lorlavik.oil.cache.CacheManager;
+import com.lorlavik.oil.user.UserSession;
 import com.qiniu.android.storage.UploadManager;
 
 import stubserver.ApiServer;
@@ -7,7 +9,8 @@ import stubserver.ApiServer;
 /**
  * The application of every Robolectric run (robolectric.properties): starts the stand-in API server
  * on 127.0.0.1 (once per JVM), puts its data back as seeded, and points the app's settings at it
- * before MyApplication starts, so that no request leaves the machine.
+ * before MyApplication starts, so that no request leaves the machine. The app's statics outlive a test:
+ * the former test's user and cache database are dropped first.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -17,6 +20,10 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        if (getInstance() != null) { // a former test's app: forget its user and close its cache database
+            UserSession.clearUser();
+            CacheManager.getInstance().close();
+        }
         ApiServer server = server();
         server.reset();
         String base = server.baseUrl();

@@ -31,6 +31,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting_system);
         setBanner(R.drawable.back_icon, "设置", -1, this);
         findViewById(R.id.logout).setOnClickListener(this);
+        findViewById(R.id.version).setOnClickListener(this);
         ((TextView) findViewById(R.id.versionText)).setText(AppConfig.appVersion);
         // Nothing in this class assigns aboutText or helpUrl. The intro and help rows use whatever
         // value they hold when clicked.
