@@ -111,7 +111,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
     }
 
-    private void initViews(boolean notify) {
+    void initViews(boolean notify) {
         // The first load builds the page; later loads only refresh the like and favourite state
         if (!notify) {
             ResizeLayout rl = (ResizeLayout) findViewById(R.id.root);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +108,11 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
         tabViews.add(findViewById(R.id.area));
         tabViews.add(findViewById(R.id.filter));
         tabViews.add(findViewById(R.id.sort));
+        ViewGroup sortItems = (ViewGroup)findViewById(R.id.sort);
+        for (int i = 0; i < sortItems.getChildCount(); i++) {
+            sortItems.getChildAt(i).setTag(i);
+            sortItems.getChildAt(i).setOnClickListener(new SortClickListener(this));
+        }
         // Start with every dropdown hidden. Mode -1 does not touch areaPicker, so this call can
         // run before initAreaPicker.
         setFilterMode(-1);
@@ -225,6 +231,8 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
             this.filterMode = filterMode;
         }
         if (filterMode == 0) {
+            tabViews.get(filterMode).setVisibility(View.VISIBLE);
+            shadeView.setVisibility(View.VISIBLE);
             areaPicker.ensureCities();
             this.filterMode = filterMode;
         }
@@ -270,6 +278,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
                 Vendor vendor = (Vendor)data;
                 tabViews.get(1).setVisibility(View.VISIBLE);
                 shadeView.setVisibility(View.VISIBLE);
+                filterMode = 1;
                 // A new FilterPanel is bound every time vendors load successfully.
                 vendorPanel = new FilterPanel();
                 vendorPanel.bindVendor(vendor, tabViews.get(1), currentActivity);

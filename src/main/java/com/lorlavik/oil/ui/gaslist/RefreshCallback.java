@@ -27,9 +27,9 @@ class RefreshCallback extends ApiCallback {
 
   @Override
   public void onSuccess(Object response) {
-    // The new detail must be set before loadDetail so the page renders the fresh data.
+    // The new detail must be set before initViews so the page renders the fresh data.
     activity.detail = (GasDetail) response;
-    activity.loadDetail(reload);
+    activity.initViews(reload);
   }
 
   @Override
