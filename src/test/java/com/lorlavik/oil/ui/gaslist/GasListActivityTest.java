@@ -189,7 +189,7 @@ public class GasListActivityTest {
 
     private static String texts(ViewGroup g) {
         String s = "";
-        for (int i = 0; i < g.getChildCount(); i++) s += " " + ((TextView) g.getChildAt(i)).getText();
+        for (int i = 0; i < g.getChildCount(); i++) s += " " + ((TextView) g.getChildAt(i).findViewById(R.id.item)).getText();
         return s.trim();
     }
 
