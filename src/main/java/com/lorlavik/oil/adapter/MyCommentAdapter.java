@@ -86,9 +86,8 @@ public class MyCommentAdapter extends BaseAdapter {
 		viewHolder.brand.setText(comment.getBrand());
 		ImageLoader.getInstance().displayImage(comment.getLogo(), viewHolder.avatar, AppConfig.avatarOptions);
 
-		// INVISIBLE rather than GONE keeps the button's space in the row, so it can't be tapped
-		// yet the layout doesn't shift.
-		viewHolder.replyButton.setVisibility(View.INVISIBLE);
+		// Every row shows the reply button; a tap passes its comment to the callback.
+		viewHolder.replyButton.setVisibility(View.VISIBLE);
 		viewHolder.replyButton.setTag(comment);
 		viewHolder.replyButton.setOnClickListener(replyListener);
 

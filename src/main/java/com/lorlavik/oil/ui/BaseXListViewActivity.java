@@ -27,7 +27,7 @@ public abstract class BaseXListViewActivity extends BaseActivity
 	/**
 	 * Rows shown by the adapter. The load callback clears it for page 1 and appends later pages.
 	 */
-	protected ArrayList items = new ArrayList();
+	public ArrayList items = new ArrayList();
 	public BaseAdapter adapter;
 
 	public abstract String getUrl();

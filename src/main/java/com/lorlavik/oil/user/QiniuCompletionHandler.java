@@ -1,5 +1,6 @@
 package com.lorlavik.oil.user;
 
+import com.lorlavik.oil.AppConfig;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -20,7 +21,7 @@ class QiniuCompletionHandler
   public void complete(String key, ResponseInfo info, JSONObject response)
   {
     if (info.isOK()) {
-      this.tokenCallback.callback.onSuccess(key);
+      this.tokenCallback.callback.onSuccess(AppConfig.imageBaseUrl + key);
     } else {
       this.tokenCallback.callback.onFailure();
     }

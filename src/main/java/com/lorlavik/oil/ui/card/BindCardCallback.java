@@ -27,7 +27,7 @@ class BindCardCallback extends ApiCallback {
 		activity.showToast("绑定成功");
 		// Prepends locally rather than reloading, so the new card shows first without another
 		// request.
-		activity.cardNos.add(0, cardNo);
+		activity.items.add(0, cardNo);
 		activity.adapter.notifyDataSetChanged();
 	}
 

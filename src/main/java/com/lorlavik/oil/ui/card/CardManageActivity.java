@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.b.a.a.t;
 import com.lorlavik.oil.R;
@@ -14,21 +13,12 @@ import com.lorlavik.oil.ui.BaseXListViewActivity;
 import com.lorlavik.oil.util.UiUtils;
 import com.lorlavik.oil.widget.InputDialog;
 
-import java.util.ArrayList;
-
 /**
  * Lists the bound card numbers and lets the user bind a new one through the banner's right-hand
  * button.
  */
 public class CardManageActivity extends BaseXListViewActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-
-	/**
-	 * Backing list of the adapter; BindCardCallback inserts new cards here and then notifies the
-	 * adapter.
-	 */
-	protected ArrayList cardNos = new ArrayList();
-	protected ListView listView2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +30,7 @@ public class CardManageActivity extends BaseXListViewActivity implements
 
 	@Override
 	public BaseAdapter createAdapter() {
-		return new CardListAdapter(currentActivity, cardNos);
+		return new CardListAdapter(currentActivity, items);
 	}
 
 	@Override
@@ -60,10 +50,10 @@ public class CardManageActivity extends BaseXListViewActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// List positions include header rows, so subtract them to get an index into cardNos; the
+		// List positions include header rows, so subtract them to get an index into items; the
 		// range check drops taps on headers and footers.
-		int index = position - listView2.getHeaderViewsCount();
-		if (index >= 0 && index < cardNos.size()) {
+		int index = position - listView.getHeaderViewsCount();
+		if (index >= 0 && index < items.size()) {
 		}
 	}
 

@@ -48,7 +48,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
      * Normal and highlighted colours for the index letters. BrandListScrollListener switches a
      * letter between them.
      */
-    int letterNormalBackground = 0xebebeb, letterNormalText = 0xff444444, letterHighlightText = 0xffff8f33, letterHighlightBackground = 0x9e9e9e;
+    int letterNormalBackground = 0xffebebeb, letterNormalText = 0xff444444, letterHighlightText = 0xffff8f33, letterHighlightBackground = 0xff9e9e9e;
     int currentLetterIndex = 0;
 
     /**
