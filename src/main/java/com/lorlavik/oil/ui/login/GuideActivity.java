@@ -33,8 +33,9 @@ public class GuideActivity extends BaseActivity implements
                 null));
         viewPager.setAdapter(new GuidePagerAdapter(this, pageViews));
         viewPager.setCurrentItem(0);
+        viewPager.setOnPageChangeListener(this);
         pointer = (Pointer) this.findViewById(R.id.pointer_layout);
-        pointer.init(this, viewPager.getChildCount(), R.drawable.pointer,
+        pointer.init(this, pageViews.size(), R.drawable.pointer,
                 R.drawable.pointer_);
 
         pageViews.get(0).setOnClickListener(this);

@@ -171,6 +171,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.closePrice).setOnClickListener(this);
 		findViewById(R.id.next).setOnClickListener(this);
 		findViewById(R.id.previous).setOnClickListener(this);
+		findViewById(R.id.getLocation).setOnClickListener(this);
+		findViewById(R.id.scaleUp).setOnClickListener(this);
+		findViewById(R.id.scaleDown).setOnClickListener(this);
 
 		sideMenu = new DrawerMenuController(this);
 		priceWrap = findViewById(R.id.priceWrap);
@@ -371,6 +374,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (zoom <= 12.0)
 				break;
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1));
+			break;
+		case R.id.next:
+			infoGallery.setSelection(infoGallery.getSelectedItemPosition() + 1);
+			break;
+		case R.id.previous:
+			infoGallery.setSelection(infoGallery.getSelectedItemPosition() - 1);
 			break;
 		case R.id.toggleMenu:
 			if (UserSession.isLoggedIn())
