@@ -55,7 +55,7 @@ final class Api {
     private Map<String, List<String[]>> likes;
     private Map<String, Set<String>> readNotices, closedForecasts;
     private Map<String, Integer> searchCounts;
-    private Map<String, String> devices;
+    final Map<String, String> devices = new HashMap<String, String>();
     private List<JSONObject> reports;
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private int nextId;
@@ -94,7 +94,7 @@ final class Api {
         readNotices = new HashMap<String, Set<String>>();
         closedForecasts = new HashMap<String, Set<String>>();
         searchCounts = new HashMap<String, Integer>();
-        devices = new HashMap<String, String>();
+        devices.clear();
         reports = new ArrayList<JSONObject>();
         files.clear();
     }

@@ -74,6 +74,13 @@ public final class ApiServer implements HttpHandler {
         return api.lastCode(phone, action);
     }
 
+    /** Where a device said it was when it registered with c_other/init ("latitude|longitude"), or null. */
+    public String device(String deviceToken) {
+        synchronized (api) {
+            return api.devices.get(deviceToken);
+        }
+    }
+
     /** The file uploaded under a key, or null. */
     public byte[] uploaded(String key) {
         synchronized (api) {
