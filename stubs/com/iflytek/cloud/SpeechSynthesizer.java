@@ -54,8 +54,4 @@ public class SpeechSynthesizer {
         });
         return textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "speech");
     }
-
-    public void stopSpeaking() {
-        textToSpeech.stop();
-    }
 }
