@@ -279,7 +279,6 @@ final class Api {
         token = null;
         if (auth == null) return null;
         String v = auth.trim();
-        if (v.startsWith("Basic ")) v = v.substring(6).trim();
         String[] a;
         try {
             a = new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8).split(":");
@@ -628,12 +627,10 @@ final class Api {
         for (JSONObject st : stations.values()) {
             double sl = st.getDoubleValue("latitude"), so = st.getDoubleValue("longitude");
             if (sl < la1 || sl > la2 || so < lo1 || so > lo2 || !matches(st, filter)) continue;
-            JSONArray pr = price(st, oil);
             info.put(st, obj("sid", st.get("sid"), "name", st.get("name"), "address", st.get("address"), "latitude", sl, "longitude", so,
                     "picture", st.getIntValue("pics") > 0 ? picture(st, 1, false) : "", "brand_id", st.get("brand_id"),
                     "distance", (int) Math.round(distance(lat, lon, st)), "score", (int) Math.round(total(st) * 20),
-                    "infoString", pr == null ? "" : oil + "# " + pr.getString(1) + "元/升" + (pr.getDoubleValue(2) > 0 ? " 省" + pr.getString(2) + "元" : ""),
-                    "category", 0, "categoryString", ""));
+                    "category", 0));
         }
         List<JSONObject> list = new ArrayList<JSONObject>(info.keySet());
         Comparator<JSONObject> near = Comparator.comparingInt(st -> info.get(st).getIntValue("distance"));
@@ -641,11 +638,11 @@ final class Api {
         Comparator<JSONObject> liked = Comparator.comparingInt(st -> -likeNum(st));
         List<JSONObject> sellers = new ArrayList<JSONObject>();
         for (JSONObject st : list) if (price(st, oil) != null) sellers.add(st);
-        category(list, info, near, 1, "离我最近");
-        category(sellers, info, cheap, 2, "油价最低");
-        category(list, info, liked, 3, "人气最旺");
+        category(list, info, near, 1);
+        category(sellers, info, cheap, 2);
+        category(list, info, liked, 3);
         for (JSONObject st : list)
-            if (info.get(st).getIntValue("category") == 0 && hasType(st, "1")) category(Arrays.asList(st), info, near, 4, "有优惠");
+            if (info.get(st).getIntValue("category") == 0 && hasType(st, "1")) category(Arrays.asList(st), info, near, 4);
         String sort = s(p, "sort");
         Comparator<JSONObject> order = sort.equals("1") ? Comparator.<JSONObject>comparingDouble(st -> price(st, oil) == null ? 1 : -price(st, oil).getDoubleValue(2)).thenComparing(near)
                 : sort.equals("3") ? Comparator.comparingDouble(st -> info.get(st).getIntValue("distance") / 500.0 + st.getIntValue("queue"))
@@ -658,13 +655,12 @@ final class Api {
     }
 
     /** Gives the first station by order that has no category yet the category n. */
-    private static void category(List<JSONObject> list, Map<JSONObject, JSONObject> info, Comparator<JSONObject> order, int n, String text) {
+    private static void category(List<JSONObject> list, Map<JSONObject, JSONObject> info, Comparator<JSONObject> order, int n) {
         JSONObject best = null;
         for (JSONObject st : list)
             if (info.get(st).getIntValue("category") == 0 && (best == null || order.compare(st, best) < 0)) best = st;
         if (best == null) return;
         info.get(best).put("category", n);
-        info.get(best).put("categoryString", text);
     }
 
     private JSONObject detail(JSONObject st, JSONObject u) {
@@ -679,7 +675,7 @@ final class Api {
         for (int i = 0; i < promos.size(); i++) infos.add(obj("text", promos.get(i), "url", pageUrl("promo", sid + "-" + i)));
         double[] r = rating(st);
         String uid = u == null ? "" : uid(u);
-        JSONObject d = obj("sid", sid, "name", st.get("name"), "address", st.get("address"), "picture", pics, "picNum", String.valueOf(pics.size()),
+        JSONObject d = obj("name", st.get("name"), "address", st.get("address"), "picture", pics, "picNum", String.valueOf(pics.size()),
                 "managerPic", img("seed/manager" + sid + ".png"), "managerWord", st.get("managerWord"),
                 "score", obj("total", one(total(st)), "service", one(r[0]), "recommend", one(r[1]), "quick", one(r[2])),
                 "commentNum", String.valueOf(commentNum(sid)), "telephone", st.get("telephone"), "servicePhone", phone(),
@@ -835,7 +831,8 @@ final class Api {
                 title = n.containsKey("title") ? n.getString("title") : n.getString("info");
                 body = n.getString("content");
             }
-        } else if (kind.equals("promo") && id.contains("-") && stations.containsKey(id.split("-")[0])) {
+        } else if (kind.equals("promo") && id.matches("\\d+-\\d+") && stations.containsKey(id.split("-")[0])
+                && Integer.parseInt(id.split("-")[1]) < stations.get(id.split("-")[0]).getJSONArray("promotions").size()) {
             JSONObject st = stations.get(id.split("-")[0]);
             title = st.getString("name");
             body = st.getJSONArray("promotions").getString(Integer.parseInt(id.split("-")[1]));

@@ -88,10 +88,6 @@ public final class ApiServer implements HttpHandler {
         }
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in at " + server.baseUrl() + "car/index.php/");

@@ -23,24 +23,27 @@ public class AMapNavi {
     public static final int EmulatorNaviMode = 2;
 
     /** Failure code posted when the start or end list is empty. */
-    public static final int ERROR_NO_POINT = 1;
+    private static final int ERROR_NO_POINT = 1;
     /** onGetNavigationText type of the spoken route text. */
-    public static final int TEXT_NAVI = 1;
+    private static final int TEXT_NAVI = 1;
 
     private static AMapNavi instance;
 
+    private final Context app;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private NaviLatLng start;
     private NaviLatLng end;
     private Runnable naviTask;
 
-    private AMapNavi() {
+    private AMapNavi(Context app) {
+        this.app = app;
     }
 
+    /** One engine for the application. */
     public static synchronized AMapNavi getInstance(Context context) {
-        if (instance == null) {
-            instance = new AMapNavi();
+        if (instance == null || instance.app != context.getApplicationContext()) {
+            instance = new AMapNavi(context.getApplicationContext());
         }
         return instance;
     }
@@ -60,10 +63,8 @@ public class AMapNavi {
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
             List<NaviLatLng> wayPoints, int strategy) {
         final boolean ok = !from.isEmpty() && !to.isEmpty();
-        if (ok) {
-            start = from.get(0);
-            end = to.get(to.size() - 1);
-        }
+        start = ok ? from.get(0) : null;
+        end = ok ? to.get(to.size() - 1) : null;
         handler.post(new Runnable() {
             @Override
             public void run() {

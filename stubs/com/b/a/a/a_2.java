@@ -1,4 +1,4 @@
-/** The ProGuard name of loopj 1.4.9's AsyncHttpClient (com.loopj.android.http). */
+/** Thin adapter under the ProGuard name the app uses: hands on to loopj 1.4.9's AsyncHttpClient (com.loopj.android.http). */
 package com.b.a.a;
 
 import android.content.Context;

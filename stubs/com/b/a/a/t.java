@@ -1,4 +1,4 @@
-/** The ProGuard name of loopj 1.4.9's RequestParams (com.loopj.android.http); a(true) sends the request as POST. */
+/** Thin adapter under the ProGuard name the app uses: hands on to loopj 1.4.9's RequestParams (com.loopj.android.http); a(true) sends the request as POST. */
 package com.b.a.a;
 
 import com.loopj.android.http.RequestParams;

@@ -2,7 +2,7 @@
 package com.qiniu.android.http;
 
 public class ResponseInfo {
-    public final int statusCode;
+    private final int statusCode;
 
     public ResponseInfo(int statusCode) {
         this.statusCode = statusCode;

@@ -1,6 +1,7 @@
 package com.lorlavik.oil;
 
 import com.lorlavik.oil.cache.CacheManager;
+import com.lorlavik.oil.ui.main.MainActivity;
 import com.lorlavik.oil.user.UserSession;
 import com.qiniu.android.storage.UploadManager;
 
@@ -20,8 +21,9 @@ public class TestMyApplication extends MyApplication {
 
     @Override
     public void onCreate() {
-        if (getInstance() != null) { // a former test's app: forget its user and close its cache database
+        if (getInstance() != null) { // a former test's app: forget its user, fix and cache database
             UserSession.clearUser();
+            MainActivity.lastLocation = null;
             CacheManager.getInstance().close();
         }
         ApiServer server = server();

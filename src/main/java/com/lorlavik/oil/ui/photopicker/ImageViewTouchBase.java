@@ -72,15 +72,6 @@ public class ImageViewTouchBase extends ImageView {
         setImageMatrix(getImageViewMatrix());
     }
 
-    /**
-     * Zooms to scale step by step over durationMs.
-     */
-    void zoomTo(float scale, float centerX, float centerY, float durationMs) {
-        float oldScale = getScale();
-        handler.post(new ZoomAnimationRunnable(this, durationMs, System.currentTimeMillis(),
-                oldScale, (scale - oldScale) / durationMs, centerX, centerY));
-    }
-
     private void getProperBaseMatrix(RotateBitmap bitmap, Matrix matrix) {
         float viewWidth = getWidth();
         float viewHeight = getHeight();

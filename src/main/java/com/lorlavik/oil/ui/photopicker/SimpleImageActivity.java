@@ -15,6 +15,8 @@ public class SimpleImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            return; // the fragment manager brings the pager back itself
         Bundle args = new Bundle();
         args.putStringArrayList("images", (ArrayList<String>) getIntent().getSerializableExtra("images"));
         args.putInt("position", getIntent().getIntExtra("position", 0));
