@@ -212,7 +212,7 @@ public class MainActivityTest {
         assertEquals("成都市", MainActivity.lastLocation.getCity());
 
         tap(gallery(main).getSelectedView().findViewById(R.id.nov));
-        main.pendingTask.onCalculateRouteFailure(AMapNavi.ERROR_NO_POINT); // the engine finds no route
+        main.pendingTask.onCalculateRouteFailure(1); // the engine finds no route
         assertEquals("计算导航路线失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
