@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -28,18 +29,13 @@ import android.widget.ViewAnimator;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.navi.AMapNavi;
 import com.amap.api.services.core.PoiItem;
-import com.b.a.a.t;
-import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.TestMyApplication;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.GasInfo;
-import com.lorlavik.oil.entity.User;
-import com.lorlavik.oil.exception.ApiCallback;
-import com.lorlavik.oil.exception.ApiClient;
 import com.lorlavik.oil.ui.WebViewActivity;
 import com.lorlavik.oil.ui.card.CardManageActivity;
 import com.lorlavik.oil.ui.gaslist.GasDetailActivity;
@@ -53,6 +49,8 @@ import com.lorlavik.oil.ui.user.FavGasListActivity;
 import com.lorlavik.oil.ui.user.MyCommentListActivity;
 import com.lorlavik.oil.ui.user.UserProfileActivity;
 import com.lorlavik.oil.user.UserSession;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
@@ -66,47 +64,19 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.security.Permission;
+import stubserver.ApiServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** J4-J17: the map home screen, from a location fix in 成都 and the stand-in server's stations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /**
-     * The map screen as the app starts it: once the unread count and the price forecast are in,
-     * the host's location fix (成都) comes and the stations load.
-     */
-    static MainActivity launch() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> main.findViewById(R.id.newMessage).getVisibility() == View.VISIBLE
-                && main.findViewById(R.id.priceWrap).getVisibility() == View.VISIBLE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.657);
-        fix.setLongitude(104.066);
-        Bundle extras = new Bundle();
-        extras.putString("city", "成都市");
-        fix.setExtras(extras);
-        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
-        Wait.until(() -> !main.gasInfos.isEmpty());
-        idle(100);
-        return main;
-    }
-
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A tap, apart from the one before (the app drops taps 200 ms apart). */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(210);
-        view.performClick();
     }
 
     static Intent next(Activity activity, Class<?> screen) {
@@ -132,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void locatesAndLoadsTheStationsAround() {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         assertEquals("30.657|104.066", CacheManager.getInstance().getString(false, "myLocation", null));
         assertEquals("成都市", MainActivity.lastLocation.getCity());
         assertEquals(30.657, main.aMap.getCameraPosition().target.latitude, 1e-9);
@@ -153,18 +123,18 @@ public class MainActivityTest {
 
     @Test
     public void tappingAMarkerSelectsItsStation() {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         ViewAnimator info = (ViewAnimator) main.findViewById(R.id.infoViewAnimator);
         GasInfo second = main.categorizedGas.get(1);
         BitmapDescriptor before = marker(main, second).getIcon();
-        main.onMarkerClick(marker(main, second));
+        Ui.tapMarker(main, second.getName());
         idle(10);
         assertEquals(1, gallery(main).getSelectedItemPosition() % main.categorizedGas.size());
         assertEquals(second, main.selectedGas);
         assertNotSame(before, marker(main, second).getIcon());
 
         GasInfo plain = uncategorised(main);
-        main.onMarkerClick(marker(main, plain));
+        Ui.tapMarker(main, plain.getName());
         assertEquals(1, info.getDisplayedChild());
         assertEquals(plain.getName(), ((TextView) main.findViewById(R.id.singleGasInfo).findViewById(R.id.title)).getText());
         assertEquals(plain, main.selectedGas);
@@ -177,7 +147,7 @@ public class MainActivityTest {
 
     @Test
     public void opensAStationFromTheGalleryOrTheCard() {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         Gallery gallery = gallery(main);
         int position = gallery.getSelectedItemPosition();
         gallery.performItemClick(gallery.getSelectedView(), position, position);
@@ -185,15 +155,16 @@ public class MainActivityTest {
         assertEquals(main.categorizedGas.get(position % main.categorizedGas.size()).getSid(), data.getSid());
 
         GasInfo plain = uncategorised(main);
-        main.onMarkerClick(marker(main, plain));
-        main.findViewById(R.id.singleGasInfo).performClick();
-        assertEquals(plain.getSid(), ((GasInfo) next(main, GasDetailActivity.class).getSerializableExtra("data")).getSid());
+        Ui.tapMarker(main, plain.getName());
+        Ui.tap(main, R.id.singleGasInfo);
+        GasDetailActivity detail = Robolectric.buildActivity(GasDetailActivity.class, next(main, GasDetailActivity.class)).setup().get();
+        Wait.until(() -> detail.findViewById(R.id.name) != null && plain.getName().equals(Ui.text(detail, R.id.name)));
     }
 
     @Test
     public void navigatesToAStationWithSpokenGuidance() throws Exception {
-        MainActivity main = launch();
-        tap(gallery(main).getSelectedView().findViewById(R.id.nov));
+        MainActivity main = Ui.map();
+        Ui.tap(gallery(main).getSelectedView().findViewById(R.id.nov));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle(10);
         Intent navi = next(main, SimpleNaviActivity.class);
@@ -206,12 +177,12 @@ public class MainActivityTest {
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("开始导航，全程约"));
 
         MainActivity.lastLocation = null;
-        tap(gallery(main).getSelectedView().findViewById(R.id.nov));
+        Ui.tap(gallery(main).getSelectedView().findViewById(R.id.nov));
         idle(10);
         next(main, SimpleNaviActivity.class);
         assertEquals("成都市", MainActivity.lastLocation.getCity());
 
-        tap(gallery(main).getSelectedView().findViewById(R.id.nov));
+        Ui.tap(gallery(main).getSelectedView().findViewById(R.id.nov));
         main.pendingTask.onCalculateRouteFailure(1); // the engine finds no route
         assertEquals("计算导航路线失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -219,8 +190,8 @@ public class MainActivityTest {
 
     @Test
     public void filterReloadsTheStationsOfTheChosenBrandAndOil() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.filter));
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.filter);
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wrap1) != null);
         Dialog filter = ShadowDialog.getLatestDialog();
         ViewGroup brands = (ViewGroup) filter.findViewById(R.id.wrap1);
@@ -238,27 +209,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listOpensWithTheStationsAndItsPickSelectsTheMarker() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.list));
+    public void listOpensWithTheStationsAndItsPickSelectsTheMarker() {
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.list);
         assertEquals(77, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        Intent list = next(main, GasListActivity.class);
-        ArrayList<GasInfo> stations = (ArrayList<GasInfo>) list.getSerializableExtra("data");
-        assertEquals(main.gasInfos.size(), stations.size());
-        LatLng leftUp = list.getParcelableExtra("leftUp"), rightDown = list.getParcelableExtra("rightDown");
+        Intent open = next(main, GasListActivity.class);
+        LatLng leftUp = open.getParcelableExtra("leftUp"), rightDown = open.getParcelableExtra("rightDown");
         assertTrue(leftUp.latitude > 30.657 && rightDown.latitude < 30.657 && leftUp.longitude < 104.066);
+        GasListActivity list = Robolectric.buildActivity(GasListActivity.class, open).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        assertEquals(main.gasInfos.size(), rows.getAdapter().getCount());
+        GasInfo picked = (GasInfo) rows.getAdapter().getItem(2);
+        assertTrue(picked.getCategory() > 0);
 
-        ArrayList<GasInfo> picked = new ArrayList<GasInfo>(stations.subList(2, 5));
-        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("data", picked).putExtra("pos", 1));
-        assertEquals(3, main.aMap.getMapScreenMarkers().size());
-        assertEquals(picked.get(1), main.selectedGas);
-        assertEquals(picked.get(0).getLatitude(), main.aMap.getCameraPosition().target.latitude, 1e-9);
+        shadowOf(rows).performItemClick(2);
+        shadowOf(main).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle(10);
+        assertEquals(picked.getSid(), main.selectedGas.getSid());
+        assertEquals(picked.getSid(), main.categorizedGas.get(gallery(main).getSelectedItemPosition() % main.categorizedGas.size()).getSid());
+        assertEquals(main.gasInfos.get(0).getLatitude(), main.aMap.getCameraPosition().target.latitude, 1e-9);
     }
 
     @Test
     public void searchBoxShowsThePickedPlaceAndReloads() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.search));
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.search);
         Intent open = next(main, SearchListActivity.class);
         SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class, open).setup().get();
         ((TextView) search.findViewById(R.id.input)).setText("火车站");
@@ -284,14 +259,14 @@ public class MainActivityTest {
 
     @Test
     public void voiceOpensTheSearchForWhatWasHeard() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.voice));
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.voice);
         Intent open = next(main, SpeckActivity.class);
         SpeckActivity speck = Robolectric.buildActivity(SpeckActivity.class, open).setup().get();
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("春熙路")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        tap(speck.findViewById(R.id.sure));
+        Ui.tap(speck, R.id.sure);
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(speck).getResultIntent());
         Intent searching = next(main, SearchListActivity.class);
@@ -304,11 +279,11 @@ public class MainActivityTest {
 
     @Test
     public void messagesBadgeShowsTheUnreadAndTheButtonClearsIt() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         View badge = main.findViewById(R.id.newMessage);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("6", CacheManager.getInstance().getString(false, "unreadNum", null));
-        tap(main.findViewById(R.id.message));
+        Ui.tap(main, R.id.message);
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals("0", CacheManager.getInstance().getString(false, "unreadNum", null));
         next(main, MessageActivity.class);
@@ -316,11 +291,11 @@ public class MainActivityTest {
 
     @Test
     public void priceForecastOpensItsPageAndOnceClosedStaysHidden() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         View banner = main.findViewById(R.id.priceWrap);
         TextView message = (TextView) main.findViewById(R.id.priceMessage);
         assertTrue(message.getText().toString().startsWith("预计6月23日24时起油价下调"));
-        tap(message);
+        Ui.tap(message);
         Intent page = next(main, WebViewActivity.class);
         assertEquals("价格预测", page.getStringExtra("TITLE_KEY"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
@@ -328,121 +303,95 @@ public class MainActivityTest {
         assertEquals(TestMyApplication.server().baseUrl() + "page/forecast/1",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        tap(main.findViewById(R.id.closePrice));
+        Ui.tap(main, R.id.closePrice);
         assertEquals(View.GONE, banner.getVisibility());
-        Wait.until(() -> get("c_other/priceForecast").contains("\"result\":{}"));
+        Wait.until(() -> Ui.get("c_other/priceForecast", null).contains("\"result\":{}"));
         CacheManager.getInstance().putString(false, "priceForecast", "{\"id\":\"1\",\"info\":\"预计\"}");
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.priceWrap).getVisibility());
         assertNull(CacheManager.getInstance().getString(false, "priceForecast", null));
     }
 
-    static String get(String endpoint) throws Exception {
-        try (InputStream in = new URL(AppConfig.apiBaseUrl + endpoint).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void menuOpensLoginOrTheDrawerWithItsEntries() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.toggleMenu));
-        next(main, LoginActivity.class);
-
-        t login = new t();
-        login.a("mobile", "13800000001");
-        login.a("password", "123456");
-        final User[] user = new User[1];
-        ApiClient.requestTyped(main, "c_user/login", login, User.class, false, new ApiCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                user[0] = (User) o;
-            }
-        });
-        Wait.until(() -> user[0] != null);
-        UserSession.saveUser(user[0]);
-        tap(main.findViewById(R.id.toggleMenu));
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.toggleMenu);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(main, LoginActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.name)).setText(ApiServer.READY_MOBILE);
+        ((TextView) login.findViewById(R.id.passWord)).setText(ApiServer.READY_PASSWORD);
+        Ui.tap(login, R.id.login);
+        Wait.until(login::isFinishing);
+        Ui.tap(main, R.id.toggleMenu); // back on the map (LoginActivity was not started for a result)
         assertTrue(main.findViewById(R.id.shade).getVisibility() == View.VISIBLE);
-        final TextView name = (TextView) main.findViewById(R.id.mobile);
-        Wait.until(() -> "油友小王".equals(name.getText().toString()));
+        Wait.until(() -> "油友小王".equals(Ui.text(main, R.id.mobile)));
+        ImageView avatar = main.findViewById(R.id.avatar);
+        String headPic = UserSession.getUser().getHeadPic();
+        assertTrue(headPic.endsWith("image/seed/avatar1.png"));
+        Wait.until(() -> {
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(headPic, ImageLoader.getInstance().getMemoryCache());
+            return !cached.isEmpty() && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == cached.get(0);
+        });
 
         Object[][] entries = { { R.id.user, UserProfileActivity.class }, { R.id.diary, "爱车日记" },
                 { R.id.bind, CardManageActivity.class }, { R.id.recharge, "充值" }, { R.id.fav, FavGasListActivity.class },
                 { R.id.comment, MyCommentListActivity.class }, { R.id.compay, "企业客户" }, { R.id.feed, "意见反馈" },
                 { R.id.about, SettingActivity.class } };
         for (Object[] entry : entries) {
-            tap(main.findViewById((Integer) entry[0]));
+            Ui.tap(main.findViewById((Integer) entry[0]));
             if (entry[1] instanceof Class)
                 next(main, (Class<?>) entry[1]);
             else
                 assertEquals(entry[1], next(main, WebViewActivity.class).getStringExtra("TITLE_KEY"));
         }
-        tap(main.findViewById(R.id.tel));
+        Ui.tap(main, R.id.tel);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10000000000"), dial.getData());
-        tap(main.findViewById(R.id.shade));
+        Ui.tap(main, R.id.shade);
         idle(300);
         assertEquals(View.GONE, main.findViewById(R.id.shade).getVisibility());
     }
 
     @Test
     public void mapButtonsLocateZoomAndStep() throws Exception {
-        MainActivity main = launch();
-        tap(main.findViewById(R.id.scaleUp));
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.scaleUp);
         assertEquals(14f, main.aMap.getCameraPosition().zoom, 0);
         for (int i = 0; i < 3; i++)
-            tap(main.findViewById(R.id.scaleDown));
+            Ui.tap(main, R.id.scaleDown);
         assertEquals(12f, main.aMap.getCameraPosition().zoom, 0);
 
         main.aMap.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(30.60, 104.00), 15));
         final GasInfo before = main.gasInfos.get(0);
-        tap(main.findViewById(R.id.getLocation));
+        Ui.tap(main, R.id.getLocation);
         Wait.until(() -> !main.gasInfos.isEmpty() && main.gasInfos.get(0) != before);
         assertEquals(30.657, main.aMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(13f, main.aMap.getCameraPosition().zoom, 0);
 
         int at = gallery(main).getSelectedItemPosition() % main.categorizedGas.size();
-        tap(main.findViewById(R.id.next));
+        Ui.tap(main, R.id.next);
         idle(10);
         int size = main.categorizedGas.size();
         assertEquals(main.categorizedGas.get((at + 1) % size), main.selectedGas);
-        tap(main.findViewById(R.id.previous));
-        tap(main.findViewById(R.id.previous));
+        Ui.tap(main, R.id.previous);
+        Ui.tap(main, R.id.previous);
         idle(10);
         assertEquals(main.categorizedGas.get((at + size - 1) % size), main.selectedGas);
     }
 
     @Test
     public void backOnceToastsTwiceExits() {
-        MainActivity main = launch();
+        MainActivity main = Ui.map();
         main.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            main.onBackPressed();
-            throw new AssertionError("did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-            assertTrue(main.isFinishing());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        Ui.assertExits(main::onBackPressed);
+        assertTrue(main.isFinishing());
     }
 
     @Test
     public void updateCheckShowsTheDialogOnlyForANewerVersion() {
-        launch();
+        Ui.map();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         UmengUpdateAgent.setLatestVersion(new UpdateResponse("2.0", "修复问题"));
         try {
