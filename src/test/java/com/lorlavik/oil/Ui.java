@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -73,7 +74,11 @@ public final class Ui {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
-    /** The map as the app starts it: the unread count and the forecast come in, then the fix, then the stations. */
+    /**
+     * The map as the app starts it: the unread count and the forecast come in, then the fix, then the stations.
+     * Logged out: with a user, c_user/viewInfo may still run when the fix comes, and the station load's
+     * ApiClient.initClient cancels it, which at times breaks the search itself (网络无法连接).
+     */
     public static MainActivity map() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> main.findViewById(R.id.newMessage).getVisibility() == View.VISIBLE
@@ -100,6 +105,21 @@ public final class Ui {
                 return;
             }
         throw new AssertionError("no marker " + title);
+    }
+
+    /** A tap on the "load more" footer of an XListView (R.id.list of the activity). */
+    public static void loadMore(Activity activity) {
+        ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
+    }
+
+    /** A finger pulling an XListView down by 300 px and letting go: the pull to refresh. */
+    public static void pull(ListView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 40; y <= 310; y += 30)
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 10, 310, 0));
     }
 
     /** Logs the ready user in as LoginActivity and its LoginCallback do. */

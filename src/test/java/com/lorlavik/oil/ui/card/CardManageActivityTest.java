@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
-import com.lorlavik.oil.ui.user.UserProfileActivityTest;
-import com.lorlavik.oil.user.UserSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardManageActivityTest {
 
-    @After
-    public void logout() {
-        UserSession.clearUser();
+    /** The Intent the drawer's R.id.bind sends. */
+    private static CardManageActivity open() {
+        return Robolectric.buildActivity(CardManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardManageActivity.class)).setup().get();
     }
 
-    private static Dialog addDialog(CardManageActivity cards, String input) throws Exception {
-        UserProfileActivityTest.click(cards, R.id.banner_right);
+    private static Dialog addDialog(CardManageActivity cards, String input) {
+        Ui.tap(cards, R.id.banner_right);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText(input);
         dialog.findViewById(R.id.right).performClick();
@@ -39,13 +37,11 @@ public class CardManageActivityTest {
     }
 
     @Test
-    public void boundCardsAndBindingOne() throws Exception {
-        UserProfileActivityTest.login();
-        CardManageActivity cards = Robolectric.buildActivity(CardManageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardManageActivity.class)).setup().get();
+    public void boundCardsAndBindingOne() {
+        Ui.login();
+        CardManageActivity cards = open();
         Wait.until(() -> cards.adapter.getCount() == 1);
-        assertEquals("1000113300012345678",
-                ((TextView) cards.adapter.getView(0, null, null).findViewById(R.id.info)).getText().toString());
+        assertEquals("1000113300012345678", Ui.text(cards.adapter.getView(0, null, null), R.id.info));
 
         addDialog(cards, "  ");
         assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
@@ -56,9 +52,8 @@ public class CardManageActivityTest {
         assertEquals("1000113300087654321", cards.adapter.getItem(0));
         assertEquals(2, cards.adapter.getCount());
 
-        cards.items.clear();
-        cards.onRefresh(); // the list as the server now holds it
-        Wait.until(() -> cards.adapter.getCount() == 2);
-        assertEquals("1000113300087654321", cards.adapter.getItem(0));
+        CardManageActivity again = open(); // the list as the server now holds it
+        Wait.until(() -> again.adapter.getCount() == 2);
+        assertEquals("1000113300087654321", again.adapter.getItem(0));
     }
 }

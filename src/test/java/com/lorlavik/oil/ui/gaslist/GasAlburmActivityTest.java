@@ -1,6 +1,5 @@
 package com.lorlavik.oil.ui.gaslist;
 
-import static com.lorlavik.oil.ui.gaslist.GasListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.widget.ListAdapter;
 
 import com.lorlavik.oil.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.ui.photopicker.SimpleImageActivity;
 
@@ -30,16 +30,16 @@ import java.util.List;
 public class GasAlburmActivityTest {
 
     @Test
-    public void photosPageInAGridAndOneOpensTheViewerThatSavesIt() throws Exception {
-        GasDetailActivity detail = GasDetailActivityTest.open("1");
-        tap(detail.findViewById(R.id.pic));
+    public void photosPageInAGridAndOneOpensTheViewerThatSavesIt() {
+        GasDetailActivity detail = GasDetailActivityTest.open(GasDetailActivityTest.ONE);
+        Ui.tap(detail, R.id.pic);
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("id"));
         GasAlburmActivity album = Robolectric.buildActivity(GasAlburmActivity.class, intent).setup().get();
         ListAdapter rows = album.adapter;
         Wait.until(() -> rows.getCount() == 4);
         assertEquals(View.INVISIBLE, rows.getView(3, null, null).findViewById(R.id.image1).getVisibility());
-        album.onLoadMore();
+        Ui.loadMore(album);
         Wait.until(() -> rows.getView(3, null, null).findViewById(R.id.image2).getVisibility() == View.VISIBLE);
 
         rows.getView(1, null, null).findViewById(R.id.image1).performClick();

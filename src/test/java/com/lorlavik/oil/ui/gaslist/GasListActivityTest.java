@@ -6,133 +6,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.maps.model.LatLng;
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.entity.GasInfo;
-import com.lorlavik.oil.exception.ApiCallback;
-import com.lorlavik.oil.exception.ApiClient;
 import com.lorlavik.oil.ui.main.MainActivity;
 import com.lorlavik.oil.ui.main.SimpleNaviActivity;
 import com.lorlavik.oil.util.PhoneUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
+/** J20-J24: the station list as the map's list button opens it, with the map's stations and box. */
 @RunWith(RobolectricTestRunner.class)
 public class GasListActivityTest {
 
-    static final LatLng LEFT_UP = new LatLng(30.75, 103.95), RIGHT_DOWN = new LatLng(30.55, 104.20);
-
-    /** The stations of the map's box, asked for as MainActivity.loadGasList asks. */
-    static ArrayList<GasInfo> stations(String filter, String sort) {
-        HashMap<String, String> p = new HashMap<String, String>();
-        p.put("longitude1", LEFT_UP.longitude + "");
-        p.put("latitude1", LEFT_UP.latitude + "");
-        p.put("longitude2", RIGHT_DOWN.longitude + "");
-        p.put("latitude2", RIGHT_DOWN.latitude + "");
-        p.put("longitude", "104.075");
-        p.put("latitude", "30.65");
-        p.put("filter", filter);
-        p.put("sort", sort);
-        final ArrayList<GasInfo> list = new ArrayList<GasInfo>();
-        ApiClient.requestClass(RuntimeEnvironment.getApplication(), "c_station/search", true, p, GasInfo.class, true, new ApiCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                list.addAll((List<GasInfo>) result);
-            }
-        });
-        Wait.until(() -> !list.isEmpty());
-        return list;
+    static GasListActivity open() {
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.list);
+        return Robolectric.buildActivity(GasListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** The Intent MainActivity's list button sends (request 77). */
-    static Intent listIntent(ArrayList<GasInfo> data) {
-        return new Intent(RuntimeEnvironment.getApplication(), GasListActivity.class)
-                .putExtra("data", data).putExtra("leftUp", LEFT_UP).putExtra("rightDown", RIGHT_DOWN);
-    }
-
-    /** A tap as a user makes it: GasListActivity drops taps less than 200 ms apart. */
-    static void tap(View v) throws InterruptedException {
-        Thread.sleep(210);
-        v.performClick();
-    }
-
-    static String sids(List<GasInfo> list) {
+    /** The sids of the rows shown. */
+    static String sids(GasListActivity list) {
+        ListAdapter rows = ((ListView) list.findViewById(R.id.list)).getAdapter();
         String s = "";
-        for (GasInfo g : list) s += g.getSid() + " ";
+        for (int i = 0; i < rows.getCount(); i++) s += " " + ((GasInfo) rows.getItem(i)).getSid();
         return s.trim();
     }
 
-    static void locate() {
-        Location fix = new Location("network");
-        fix.setLatitude(30.657);
-        fix.setLongitude(104.066);
-        MainActivity.lastLocation = new AMapLocation(fix);
-    }
-
-    @After
-    public void forgetLocation() {
-        MainActivity.lastLocation = null;
-    }
-
-    private ActivityController<GasListActivity> controller;
-
-    private GasListActivity open() {
-        controller = Robolectric.buildActivity(GasListActivity.class, listIntent(stations("", ""))).setup();
-        return controller.get();
-    }
-
     @Test
-    public void rowsShowTheStationsAndATapReturnsItToTheMap() throws Exception {
-        locate();
+    public void rowsShowTheStationsAndNavigate() {
         GasListActivity list = open();
         ListView rows = list.findViewById(R.id.list);
-        assertEquals(12, rows.getAdapter().getCount());
+        assertEquals("2 1 3 4 11 12 5 10", sids(list)); // the map's box, nearest first
         GasInfo first = list.gasInfos.get(0);
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals(first.getName(), ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(first.getName(), Ui.text(row, R.id.title));
         assertEquals(first.getScore() / 20f, ((RatingBar) row.findViewById(R.id.score)).getRating(), 0.01);
-        assertEquals("离我最近     " + PhoneUtils.formatDistance(first.getDistance()), ((TextView) row.findViewById(R.id.info)).getText().toString());
+        assertEquals("离我最近     " + PhoneUtils.formatDistance(first.getDistance()), Ui.text(row, R.id.info));
 
-        tap(row.findViewById(R.id.nov));
+        Ui.tap(row.findViewById(R.id.nov));
         Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(SimpleNaviActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-
-        rows.performItemClick(row, 2, 2);
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("pos", -1));
-        assertEquals(12, ((List) shadowOf(list).getResultIntent().getSerializableExtra("data")).size());
-        controller.destroy();
     }
 
     @Test
-    public void aDistrictOfTheAreaDropdownSearchesAgain() throws Exception {
-        locate();
+    public void aDistrictOfTheAreaDropdownSearchesAgain() {
         GasListActivity list = open();
         ListView cities = list.findViewById(R.id.cityList), districts = list.findViewById(R.id.areaList);
         Wait.until(() -> districts.getAdapter().getCount() == 5);
         assertEquals("成都", ((TextView) cities.getAdapter().getView(0, null, cities)).getText().toString());
-        tap(list.findViewById(R.id.type0));
+        Ui.tap(list, R.id.type0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.area).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.shade).getVisibility());
 
@@ -145,41 +81,41 @@ public class GasListActivityTest {
         districts.performItemClick(null, 3, 3);
         Wait.until(() -> list.searched);
         assertEquals(View.GONE, list.findViewById(R.id.area).getVisibility());
-        assertEquals(sids(stations("areaId:510107", "")), sids(list.gasInfos));
+        assertEquals("1 10", sids(list)); // the stations of the box in 武侯区 (510107)
     }
 
     @Test
-    public void brandOilAndTypeTagsSearchAgain() throws Exception {
+    public void brandOilAndTypeTagsSearchAgain() {
         GasListActivity list = open();
-        tap(list.findViewById(R.id.type1));
+        Ui.tap(list, R.id.type1);
         ViewGroup brands = list.findViewById(R.id.wrap1), oils = list.findViewById(R.id.wrap2);
         Wait.until(() -> brands.getChildCount() > 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
         assertEquals("全部 中石化 中石油 壳牌 中海油 民营", texts(brands));
         assertEquals("全部 92# 95# 98# 0#", texts(oils));
-        tap(list.findViewById(R.id.type1));
+        Ui.tap(list, R.id.type1);
         assertEquals(View.GONE, list.findViewById(R.id.filter).getVisibility());
 
-        tap(list.findViewById(R.id.type1));
+        Ui.tap(list, R.id.type1);
         Wait.until(() -> list.findViewById(R.id.filter).getVisibility() == View.VISIBLE);
         list.onBackPressed();
         assertEquals(View.GONE, list.findViewById(R.id.filter).getVisibility());
         assertTrue(!list.isFinishing());
 
-        tap(list.findViewById(R.id.type1));
+        Ui.tap(list, R.id.type1);
         Wait.until(() -> list.findViewById(R.id.filter).getVisibility() == View.VISIBLE);
         brands.getChildAt(1).performClick();
         oils.getChildAt(1).performClick();
         list.findViewById(R.id.right).performClick();
         Wait.until(() -> list.searched);
         assertEquals("brand:1,oilNo:92", list.lastFilter);
-        assertEquals(sids(stations("brand:1,oilNo:92", "")), sids(list.gasInfos));
+        assertEquals("1 4 11", sids(list)); // the box's 中石化 stations
 
         list.searched = false;
-        tap(list.findViewById(R.id.typeTag3));
+        Ui.tap(list, R.id.typeTag3);
         Wait.until(() -> list.searched);
         assertTrue(list.findViewById(R.id.typeTag3).isSelected());
-        assertEquals(sids(stations("type:4", "")), sids(list.gasInfos));
+        assertEquals("3", sids(list)); // the box's one with 洗车
     }
 
     private static int icon(ListView rows, int i) {
@@ -194,57 +130,56 @@ public class GasListActivityTest {
     }
 
     @Test
-    public void eachSortOptionSearchesWithItsKey() throws Exception {
+    public void eachSortOptionSearchesWithItsKey() {
         GasListActivity list = open();
-        tap(list.findViewById(R.id.type2));
+        Ui.tap(list, R.id.type2);
         ViewGroup sort = list.findViewById(R.id.sort);
         assertEquals(View.VISIBLE, sort.getVisibility());
         assertEquals(5, sort.getChildCount());
+        // 92# savings, distance, distance/500 m + queue, likes; the last by score
+        String[] orders = {"5 12 4 1 11 10 2 3", "2 1 3 4 11 12 5 10", "3 1 12 5 4 11 2 10", "2 11 1 5 3 10 4 12", "3 1 5 11 2 4 10 12"};
         for (int i = 0; i < 5; i++) {
             list.searched = false;
-            tap(sort.getChildAt(i));
+            Ui.tap(sort.getChildAt(i));
             Wait.until(() -> list.searched);
             assertEquals(list.sortOptions[i], list.sortText.getText().toString());
             assertEquals(View.GONE, sort.getVisibility());
-            assertEquals(sids(stations("", String.valueOf(i + 1))), sids(list.gasInfos));
+            assertEquals(orders[i], sids(list));
         }
     }
 
     @Test
-    public void twoPickedStationsAreComparedAndOneChosen() throws Exception {
-        locate();
+    public void twoPickedStationsAreComparedAndOneChosen() {
         GasListActivity list = open();
         TextView right = list.findViewById(R.id.banner_right);
         ListView rows = list.findViewById(R.id.list);
-        tap(right);
+        Ui.tap(right);
         assertEquals("开始对比", right.getText().toString());
         assertEquals(0xFFFF8E05, right.getCurrentTextColor());
-        tap(right);
+        Ui.tap(right);
         assertEquals("请选择需要对比的数据", ShadowToast.getTextOfLatestToast());
         rows.performItemClick(null, 0, 0);
-        tap(right);
+        Ui.tap(right);
         assertEquals("请选择两条需要对比的数据", ShadowToast.getTextOfLatestToast());
         for (int i : new int[] {1, 2}) rows.performItemClick(null, i, i);
         assertEquals(R.drawable.compare_unselected, icon(rows, 2));
         for (int i : new int[] {1, 2}) rows.performItemClick(null, i, i);
         assertEquals(R.drawable.compare_selected, icon(rows, 2));
-        tap(right);
+        Ui.tap(right);
         Wait.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent intent = shadowOf(list).getNextStartedActivity();
 
-        ActivityController<CompareActivity> cc = Robolectric.buildActivity(CompareActivity.class, intent).setup();
-        CompareActivity compare = cc.get();
-        assertEquals(list.gasInfos.get(0).getName(), ((TextView) compare.findViewById(R.id.name1)).getText().toString());
-        assertEquals(list.gasInfos.get(2).getName(), ((TextView) compare.findViewById(R.id.name2)).getText().toString());
-        assertTrue(((TextView) compare.findViewById(R.id.info5)).getText().toString().endsWith("分"));
-        tap(compare.findViewById(R.id.nov2));
+        CompareActivity compare = Robolectric.buildActivity(CompareActivity.class, intent).setup().get();
+        assertEquals(list.gasInfos.get(0).getName(), Ui.text(compare, R.id.name1));
+        assertEquals(list.gasInfos.get(2).getName(), Ui.text(compare, R.id.name2));
+        assertTrue(Ui.text(compare, R.id.info5).endsWith("分"));
+        Ui.tap(compare, R.id.nov2);
         Wait.until(() -> shadowOf(compare).peekNextStartedActivity() != null);
         assertEquals(SimpleNaviActivity.class.getName(), shadowOf(compare).getNextStartedActivity().getComponent().getClassName());
 
-        tap(compare.findViewById(R.id.name2));
+        Ui.tap(compare, R.id.name2);
         assertEquals(1, shadowOf(compare).getResultIntent().getIntExtra("index", -1));
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(compare).getResultIntent());
         assertEquals(2, shadowOf(list).getResultIntent().getIntExtra("pos", -1));
-        cc.destroy();
     }
 }

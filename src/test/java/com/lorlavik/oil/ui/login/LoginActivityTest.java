@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.TestMyApplication;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.user.UserSession;
@@ -40,28 +41,18 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Taps 200 ms after the last tap at the earliest, as UiUtils.isFastDoubleClick wants. */
-    private static void click(View v) {
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-    }
-
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens CodeActivity from the login screen's row and asks for a code for the phone. */
     private static CodeActivity askCode(LoginActivity login, int row, IntentForResult[] started, String phone) {
-        click(login.findViewById(row));
+        Ui.tap(login.findViewById(row));
         started[0] = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(99, started[0].requestCode);
         CodeActivity code = Robolectric.buildActivity(CodeActivity.class, started[0].intent).setup().get();
         type(code, R.id.phone, phone);
-        click(code.findViewById(R.id.get_code));
+        Ui.tap(code.findViewById(R.id.get_code));
         Wait.until(() -> toasted("短信验证码已发送"));
         return code;
     }
@@ -87,17 +78,17 @@ public class LoginActivityTest {
         assertFalse(button.isEnabled());
         type(login, R.id.passWord, "654321");
         assertTrue(button.isEnabled());
-        click(button);
+        Ui.tap(button);
         Wait.until(() -> toasted("密码错误"));
         assertFalse(login.isFinishing() || UserSession.isLoggedIn());
 
         type(login, R.id.passWord, "123456");
-        click(button);
+        Ui.tap(button);
         Wait.until(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("1", UserSession.getUser().getUid());
         assertEquals("13800000001", CacheManager.getInstance().getString(false, "LAST_LOGIN_KEY", null));
-        assertEquals("13800000001", ((TextView) openLogin().findViewById(R.id.name)).getText().toString());
+        assertEquals("13800000001", Ui.text(openLogin(), R.id.name));
     }
 
     /** J35: a code for a bad phone is not asked; the code counts down 60 s; a wrong code is refused. */
@@ -112,7 +103,7 @@ public class LoginActivityTest {
         code.sendTime.add(Calendar.SECOND, -60);
         Wait.until(() -> getCode.isEnabled() && "验证".equals(getCode.getText().toString()));
         type(code, R.id.phone, "1390000000");
-        click(getCode);
+        Ui.tap(getCode);
         assertEquals("请输入11位手机号", ((EditText) code.findViewById(R.id.phone)).getError().toString());
 
         type(code, R.id.phone, "13900000009");
@@ -122,12 +113,12 @@ public class LoginActivityTest {
         type(code, R.id.pwd, "12345");
         assertFalse(next.isEnabled());
         type(code, R.id.pwd, "abc123");
-        click(next);
+        Ui.tap(next);
         Wait.until(() -> toasted("验证码错误"));
         assertFalse(code.isFinishing());
 
         type(code, R.id.code, sms);
-        click(next);
+        Ui.tap(next);
         returnToLogin(login, code, started[0]);
         assertEquals("13900000009", UserSession.getUser().getMobile());
     }
@@ -140,7 +131,7 @@ public class LoginActivityTest {
         CodeActivity code = askCode(login, R.id.forget, started, "13800000002");
         type(code, R.id.code, TestMyApplication.server().lastCode("13800000002", "3"));
         type(code, R.id.pwd, "abcdef");
-        click(code.findViewById(R.id.next));
+        Ui.tap(code.findViewById(R.id.next));
         returnToLogin(login, code, started[0]);
         assertEquals("2", UserSession.getUser().getUid());
         assertEquals("abcdef", UserSession.getUser().getPwd());

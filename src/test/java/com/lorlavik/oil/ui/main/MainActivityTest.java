@@ -176,7 +176,7 @@ public class MainActivityTest {
                 NaviInitializer.getInstance(main), "synthesizer"), "textToSpeech");
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("开始导航，全程约"));
 
-        MainActivity.lastLocation = null;
+        MainActivity.lastLocation = null; // no fix kept: the navigation asks the host for one
         Ui.tap(gallery(main).getSelectedView().findViewById(R.id.nov));
         idle(10);
         next(main, SimpleNaviActivity.class);

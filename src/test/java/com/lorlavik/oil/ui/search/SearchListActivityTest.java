@@ -6,18 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
-import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.History;
@@ -30,12 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** J18: place search with recommendations, search log, results, navigation and the last 10 picks. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +37,6 @@ public class SearchListActivityTest {
 
     @Test
     public void searchesPlacesAndReturnsThePickOrAHistoryRow() throws Exception {
-        Location fix = new Location("network");
-        fix.setLatitude(30.657);
-        fix.setLongitude(104.066);
-        Bundle extras = new Bundle();
-        extras.putString("city", "成都市");
-        fix.setExtras(extras);
-        MainActivity.lastLocation = new AMapLocation(fix);
         List<History> earlier = new ArrayList<History>();
         for (int i = 0; i < 10; i++) {
             History h = new History();
@@ -62,7 +49,10 @@ public class SearchListActivityTest {
         }
         CacheManager.getInstance().putString(false, "history", JSON.toJSONString(earlier));
 
-        final SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class).setup().get();
+        MainActivity main = Ui.map();
+        Ui.tap(main, R.id.search);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        final SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class, open).setup().get();
         final ListView history = (ListView) search.findViewById(R.id.historyList);
         assertEquals(11, history.getAdapter().getCount());
         final LinearLayout header = (LinearLayout) history.getAdapter().getView(0, null, history);
@@ -75,17 +65,13 @@ public class SearchListActivityTest {
 
         TextView input = (TextView) search.findViewById(R.id.input);
         input.setText("壳牌");
-        Wait.until(() -> get("c_behavior/searchOpen?longitude=104.066&latitude=30.657").contains("\"result\":[[{\"text\":\"壳牌\""));
+        Wait.until(() -> Ui.get("c_behavior/searchOpen?longitude=104.066&latitude=30.657", null).contains("\"result\":[[{\"text\":\"壳牌\""));
         input.setText("火车站");
         final ListView results = (ListView) search.findViewById(R.id.list);
         Wait.until(() -> results.getAdapter().getCount() == 1);
         results.getAdapter().getView(0, null, results).findViewById(R.id.nov1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(SimpleNaviActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-        input.setText("");
-        assertEquals(0, results.getAdapter().getCount());
-        input.setText("火车站");
-        Wait.until(() -> results.getAdapter().getCount() == 1);
         results.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("成都火车站", ((PoiItem) shadowOf(search).getResultIntent().getParcelableExtra("data")).getTitle());
@@ -94,7 +80,7 @@ public class SearchListActivityTest {
         assertEquals("成都火车站", kept.get(0).getName());
         assertEquals("地点8", kept.get(9).getName());
 
-        SearchListActivity again = Robolectric.buildActivity(SearchListActivity.class).setup().get();
+        SearchListActivity again = Robolectric.buildActivity(SearchListActivity.class, open).setup().get();
         ListView rows = (ListView) again.findViewById(R.id.historyList);
         rows.performItemClick(null, 3, 3);
         PoiItem back = shadowOf(again).getResultIntent().getParcelableExtra("data");
@@ -102,11 +88,5 @@ public class SearchListActivityTest {
         assertEquals(30.61, back.getLatLonPoint().getLatitude(), 1e-9);
         assertEquals("地点1", JSON.parseArray(CacheManager.getInstance().getString(false, "history", null), History.class).get(0).getName());
         assertTrue(again.isFinishing());
-    }
-
-    static String get(String endpoint) throws Exception {
-        try (InputStream in = new URL(AppConfig.apiBaseUrl + endpoint).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

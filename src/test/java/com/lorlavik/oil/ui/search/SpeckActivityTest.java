@@ -12,9 +12,9 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 
 import org.junit.Test;
@@ -31,46 +31,41 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SpeckActivityTest {
 
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(210);
-        view.performClick();
-    }
-
     @Test
-    public void returnsWhatWasHeard() throws Exception {
+    public void returnsWhatWasHeard() {
         SearchListActivity search = Robolectric.buildActivity(SearchListActivity.class).setup().get();
-        tap(search.findViewById(R.id.voice));
+        Ui.tap(search, R.id.voice);
         Intent open = shadowOf(search).getNextStartedActivity();
         SpeckActivity speck = Robolectric.buildActivity(SpeckActivity.class, open).setup().get();
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertEquals("zh-cn", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 
-        tap(speck.findViewById(R.id.sure));
+        Ui.tap(speck, R.id.sure);
         assertEquals("请说出你想去的地方吧！", ShadowToast.getTextOfLatestToast());
         assertFalse(speck.isFinishing());
         recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertEquals("没有听清，请再说一遍", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, speck.findViewById(R.id.buttonWrap2).getVisibility());
-        assertEquals("", ((TextView) speck.findViewById(R.id.text)).getText().toString());
+        assertEquals("", Ui.text(speck, R.id.text));
 
-        tap(speck.findViewById(R.id.reset));
+        Ui.tap(speck, R.id.reset);
         assertEquals(View.VISIBLE, speck.findViewById(R.id.buttonWrap1).getVisibility());
         assertEquals(View.GONE, speck.findViewById(R.id.buttonWrap2).getVisibility());
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("春熙路")));
         recognizer.triggerOnResults(heard);
-        assertEquals("春熙路", ((TextView) speck.findViewById(R.id.text)).getText().toString());
+        assertEquals("春熙路", Ui.text(speck, R.id.text));
         assertEquals(View.GONE, speck.findViewById(R.id.voiceWrap).getVisibility());
-        tap(speck.findViewById(R.id.sure));
+        Ui.tap(speck, R.id.sure);
         assertEquals(Activity.RESULT_OK, shadowOf(speck).getResultCode());
 
         shadowOf(search).receiveResult(open, Activity.RESULT_OK, shadowOf(speck).getResultIntent());
-        assertEquals("春熙路", ((TextView) search.findViewById(R.id.input)).getText().toString());
+        assertEquals("春熙路", Ui.text(search, R.id.input));
         final ListView results = (ListView) search.findViewById(R.id.list);
         Wait.until(() -> results.getAdapter().getCount() == 1);
 
         SpeckActivity cancelled = Robolectric.buildActivity(SpeckActivity.class, open).setup().get();
-        tap(cancelled.findViewById(R.id.cancel));
+        Ui.tap(cancelled, R.id.cancel);
         assertTrue(cancelled.isFinishing());
     }
 }

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.TestMyApplication;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.ui.user.UserProfileActivity;
-import com.lorlavik.oil.ui.user.UserProfileActivityTest;
-import com.lorlavik.oil.user.UserSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneActivityTest {
 
-    @After
-    public void logout() {
-        UserSession.clearUser();
-    }
-
     @Test
-    public void phoneIsChangedWithTheCode() throws Exception {
-        UserProfileActivityTest.login();
+    public void phoneIsChangedWithTheCode() {
+        Ui.login();
         ActivityController<UserProfileActivity> profileController = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup();
         UserProfileActivity profile = profileController.get();
-        UserProfileActivityTest.click(profile, R.id.phoneItem);
+        Ui.tap(profile, R.id.phoneItem);
         PhoneInputActivity input = Robolectric.buildActivity(PhoneInputActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
 
@@ -49,22 +41,22 @@ public class ModifyPhoneActivityTest {
         assertFalse(input.findViewById(R.id.next).isEnabled());
         phone.setText("13900000009");
         assertTrue(input.findViewById(R.id.next).isEnabled());
-        UserProfileActivityTest.click(input, R.id.next);
+        Ui.tap(input, R.id.next);
 
         ActivityController<ModifyPhoneActivity> modifyController = Robolectric.buildActivity(ModifyPhoneActivity.class,
                 shadowOf(input).getNextStartedActivity()).setup();
         ModifyPhoneActivity modify = modifyController.get();
-        assertEquals("13900000009", ((TextView) modify.findViewById(R.id.phone)).getText().toString());
+        assertEquals("13900000009", Ui.text(modify, R.id.phone));
         Wait.until(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = TestMyApplication.server().lastCode("13900000009", "2");
         ((EditText) modify.findViewById(R.id.code)).setText(code);
-        UserProfileActivityTest.click(modify, R.id.next);
+        Ui.tap(modify, R.id.next);
         Wait.until(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isFinishing());
         modifyController.destroy();
 
         profileController.pause().resume();
-        assertEquals("13900000009", ((TextView) profile.findViewById(R.id.textView_phone)).getText().toString());
+        assertEquals("13900000009", Ui.text(profile, R.id.textView_phone));
     }
 }

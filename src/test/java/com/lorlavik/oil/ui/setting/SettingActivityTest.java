@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lorlavik.oil.MyApplication;
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.ui.TempActivity;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -40,24 +38,9 @@ public class SettingActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
     }
 
-    /** Taps 200 ms after the last tap at the earliest, as UiUtils.isFastDoubleClick wants. */
-    private static void click(View v) {
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(SettingActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the logout row, then item1 or item2 of its dialog, then 确认 of the dialog that follows. */
     private static void confirmOption(SettingActivity settings, int item) {
-        click(settings.findViewById(R.id.logout));
+        Ui.tap(settings, R.id.logout);
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认", ((TextView) confirm.findViewById(R.id.right)).getText().toString());
@@ -68,62 +51,46 @@ public class SettingActivityTest {
     @Test
     public void showsVersionAboutInfoAndChecksForUpdates() {
         SettingActivity settings = openSettings();
-        assertEquals("1.0", text(settings, R.id.versionText));
-        Wait.until(() -> "400-800-0000".equals(text(settings, R.id.phoneText)));
+        assertEquals("1.0", Ui.text(settings, R.id.versionText));
+        Wait.until(() -> "400-800-0000".equals(Ui.text(settings, R.id.phoneText)));
 
-        click(settings.findViewById(R.id.intro));
+        Ui.tap(settings, R.id.intro);
         Intent intro = shadowOf(settings).getNextStartedActivity();
         assertEquals(TempActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("公司介绍", intro.getStringExtra("title"));
         assertTrue(intro.getStringExtra("text").startsWith("成都示例加油服务有限公司"));
-        click(settings.findViewById(R.id.help));
+        Ui.tap(settings, R.id.help);
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-0000", dial.getDataString());
 
-        click(settings.findViewById(R.id.version));
+        Ui.tap(settings, R.id.version);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("当前版本为最新版", ShadowToast.getTextOfLatestToast());
         UmengUpdateAgent.setLatestVersion(new UpdateResponse("2.0", "修复问题"));
         try {
-            click(settings.findViewById(R.id.version));
+            Ui.tap(settings, R.id.version);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("发现新版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         } finally {
             UmengUpdateAgent.setLatestVersion(null);
         }
     }
 
-    /** J39: logout from the dialog's item1 ends the settings logged out; item2 exits the app. */
+    /** J39: logout from the dialog's item1 ends the session on the server and in the app; item2 exits the app. */
     @Test
-    public void logsOutOrExitsFromTheDialog() {
-        User user = new User();
-        user.setUid("1");
-        user.setToken("token");
-        UserSession.saveUser(user);
+    public void logsOutOrExitsFromTheDialog() throws Exception {
+        Ui.login();
+        User user = UserSession.getUser();
+        assertTrue(Ui.get("c_user/viewInfo", user).contains("\"retCode\":0"));
         SettingActivity settings = openSettings();
         confirmOption(settings, R.id.item1);
         assertFalse(UserSession.isLoggedIn());
         assertTrue(settings.isFinishing());
+        Wait.until(() -> Ui.get("c_user/viewInfo", user).contains("\"retCode\":1000"));
 
         SettingActivity again = openSettings();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            confirmOption(again, R.id.item2);
-            throw new AssertionError("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        Ui.assertExits(() -> confirmOption(again, R.id.item2));
         assertTrue(again.isFinishing());
         assertTrue(MyApplication.getInstance().getActivities().isEmpty());
     }

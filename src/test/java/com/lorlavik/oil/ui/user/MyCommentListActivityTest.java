@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorlavik.oil.R;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
-import com.lorlavik.oil.user.UserSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentListActivityTest {
 
-    @After
-    public void logout() {
-        UserSession.clearUser();
-    }
-
     private static String content(MyCommentListActivity a, int position) {
-        View row = a.adapter.getView(position, null, null);
-        return ((TextView) row.findViewById(R.id.content)).getText().toString();
+        return Ui.text(a.adapter.getView(position, null, null), R.id.content);
     }
 
     @Test
-    public void myCommentsListAndReply() throws Exception {
-        UserProfileActivityTest.login();
+    public void myCommentsListAndReply() {
+        Ui.login();
         MyCommentListActivity comments = Robolectric.buildActivity(MyCommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCommentListActivity.class)).setup().get();
         Wait.until(() -> comments.items.size() == 4);
@@ -49,7 +41,7 @@ public class MyCommentListActivityTest {
         assertEquals("回复成都老司机", edit.getHint().toString());
 
         edit.setText("谢谢提醒");
-        UserProfileActivityTest.click(comments, R.id.sendComment);
+        Ui.tap(comments, R.id.sendComment);
         Wait.until(() -> comments.items.size() == 5);
         assertEquals("回复:成都老司机  谢谢提醒", content(comments, 0));
         assertEquals(View.GONE, comments.commentEditWrap.getVisibility());

@@ -13,14 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.NumberPicker;
 
 import com.b.a.a.t;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.TestMyApplication;
+import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
-import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
 import com.lorlavik.oil.json.UserInfoParser;
@@ -28,7 +28,6 @@ import com.lorlavik.oil.ui.photopicker.PhotoPickerActivity;
 import com.lorlavik.oil.user.UserSession;
 import com.lorlavik.oil.widget.datepicker.DatetimePickerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,73 +42,39 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-import stubserver.ApiServer;
-
 /** J40 profile and save, J41 avatar, J42 gender and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 
-    /** Logs the ready user in as LoginActivity does: c_user/login, then LoginCallback's saveUser. */
-    public static void login() {
-        UserSession.clearUser();
-        t params = new t();
-        params.a("mobile", ApiServer.READY_MOBILE);
-        params.a("password", ApiServer.READY_PASSWORD);
-        params.a("deviceToken", "");
-        ApiClient.requestTyped(RuntimeEnvironment.getApplication(), "c_user/login", params, User.class, false, new ApiCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                ((User) data).setMobile(ApiServer.READY_MOBILE);
-                UserSession.saveUser((User) data);
-            }
-        });
-        Wait.until(UserSession::isLoggedIn);
-    }
-
     /** The drawer's entry R.id.user: ActivityNavigator.startActivity(activity, UserProfileActivity.class). */
     static UserProfileActivity openProfile() {
-        login();
+        Ui.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class);
         return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
     }
 
-    /** Clicks a view of the activity; UiUtils.isFastDoubleClick drops clicks under 200 ms apart. */
-    public static void click(Activity a, int id) throws InterruptedException {
-        Thread.sleep(200);
-        a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @After
-    public void logout() {
-        UserSession.clearUser();
-    }
-
     @Test
-    public void profileShowsTheUserAndSaveStoresIt() throws Exception {
+    public void profileShowsTheUserAndSaveStoresIt() {
         UserProfileActivity profile = openProfile();
-        assertEquals("油友小王", text(profile, R.id.editText_nickname));
-        assertEquals("男", text(profile, R.id.editText_gender));
-        assertEquals("1990-05-20", text(profile, R.id.textView_birthday));
-        assertEquals("13800000001", text(profile, R.id.textView_phone));
-        assertEquals("速腾", text(profile, R.id.brand));
-        assertEquals("推荐 95#", text(profile, R.id.info3));
+        assertEquals("油友小王", Ui.text(profile, R.id.editText_nickname));
+        assertEquals("男", Ui.text(profile, R.id.editText_gender));
+        assertEquals("1990-05-20", Ui.text(profile, R.id.textView_birthday));
+        assertEquals("13800000001", Ui.text(profile, R.id.textView_phone));
+        assertEquals("速腾", Ui.text(profile, R.id.brand));
+        assertEquals("推荐 95#", Ui.text(profile, R.id.info3));
 
         EditText nickname = (EditText) profile.findViewById(R.id.editText_nickname);
         nickname.setText(" ");
-        click(profile, R.id.save);
+        Ui.tap(profile, R.id.save);
         assertEquals("昵称不能为空", nickname.getError().toString());
         nickname.setText("王师傅");
         profile.birthdayText.setText("");
-        click(profile, R.id.save);
+        Ui.tap(profile, R.id.save);
         assertEquals("请选择出生年月", ShadowToast.getTextOfLatestToast());
 
         profile.birthdayText.setText("1991-06-01");
         ((EditText) profile.findViewById(R.id.cardNo)).setText("1000113300099999999");
-        click(profile, R.id.save);
+        Ui.tap(profile, R.id.save);
         Wait.until(profile::isFinishing);
 
         // What the drawer does on resume: c_user/viewInfo through UserInfoParser, then shows the name.
@@ -121,7 +86,7 @@ public class UserProfileActivityTest {
 
     /** Avatar item, PhotoPickerActivity (pick, crop, save), back to the profile with the picture. */
     private static File pickAvatar(UserProfileActivity profile) throws Exception {
-        click(profile, R.id.avatarItem);
+        Ui.tap(profile, R.id.avatarItem);
         Intent pickerIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pickerIntent).setup().get();
         picker.findViewById(R.id.btn_pick_photo).performClick();
@@ -153,30 +118,42 @@ public class UserProfileActivityTest {
         assertTrue(shadowOf(shown).getDescription().endsWith(cropped.getName()));
     }
 
+    /** A user typing a value into a wheel of the date picker: leaving the field turns the wheel. */
+    private static void turn(Dialog dialog, int wheel, int value) {
+        NumberPicker picker = dialog.findViewById(wheel);
+        for (int i = 0; i < picker.getChildCount(); i++)
+            if (picker.getChildAt(i) instanceof EditText) {
+                EditText field = (EditText) picker.getChildAt(i);
+                field.requestFocus();
+                field.setText(String.valueOf(value));
+                field.clearFocus();
+            }
+        assertEquals(value, picker.getValue());
+    }
+
     @Test
-    public void genderDialogAndBirthdayPicker() throws Exception {
+    public void genderDialogAndBirthdayPicker() {
         UserProfileActivity profile = openProfile();
-        click(profile, R.id.genderItem);
+        Ui.tap(profile, R.id.genderItem);
         Dialog genderDialog = ShadowDialog.getLatestDialog();
         genderDialog.findViewById(R.id.item2).performClick();
         genderDialog.findViewById(R.id.right).performClick();
-        assertEquals("女", text(profile, R.id.editText_gender));
+        assertEquals("女", Ui.text(profile, R.id.editText_gender));
         assertEquals(2, profile.gender);
 
-        click(profile, R.id.birthdayItem);
+        Ui.tap(profile, R.id.birthdayItem);
         Dialog birthDialog = ShadowDialog.getLatestDialog();
-        DatetimePickerView picker = (DatetimePickerView) birthDialog.findViewById(R.id.datepicker);
-        assertEquals(1990, picker.getYear());
-        // (x) a future date: the wheels report each change to the dialog
-        picker.setDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
-        ((BirthdayPickerDialog) birthDialog).onDatePicked();
+        assertEquals(1990, ((DatetimePickerView) birthDialog.findViewById(R.id.datepicker)).getYear());
+        // (x) a future date
+        turn(birthDialog, R.id.year, Calendar.getInstance().get(Calendar.YEAR) + 1);
         birthDialog.findViewById(R.id.right).performClick();
         assertEquals("生日不能在未来", ShadowToast.getTextOfLatestToast());
         assertTrue(birthDialog.isShowing());
 
-        picker.setDate(1988, 1, 29);
-        ((BirthdayPickerDialog) birthDialog).onDatePicked();
+        turn(birthDialog, R.id.year, 1988);
+        turn(birthDialog, R.id.month, 2);
+        turn(birthDialog, R.id.day, 29);
         birthDialog.findViewById(R.id.right).performClick();
-        assertEquals("1988-02-29", text(profile, R.id.textView_birthday));
+        assertEquals("1988-02-29", Ui.text(profile, R.id.textView_birthday));
     }
 }
