@@ -312,7 +312,7 @@ final class Api {
 
     private static String password(Map<String, String> p) {
         String pwd = s(p, "password");
-        if (pwd.length() < 6 || pwd.length() > 16) throw new Fail(1, "密码为6-16位");
+        if (pwd.length() < 6 || pwd.length() > 20) throw new Fail(1, "密码为6-20位");
         return pwd;
     }
 

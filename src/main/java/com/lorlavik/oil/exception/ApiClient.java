@@ -23,15 +23,16 @@ public class ApiClient {
     }
 
     public static void initClient(Context context) {
-        client.a(context, true);
+        client.a(context, false);
     }
 
     private static void applyAuthHeader(){
-        client.b();
         if(UserSession.isLoggedIn()){
             String authKey = "APH:"+UserSession.getUser().getUid()+":"+UserSession.getUser().getToken();
             String httpAuth = Base64.encodeToString(authKey.getBytes(),Base64.NO_WRAP);
             client.a("Authorization",httpAuth);
+        }else{
+            client.b();
         }
     }
 

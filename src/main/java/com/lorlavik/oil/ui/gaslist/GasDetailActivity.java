@@ -36,6 +36,7 @@ import com.lorlavik.oil.widget.ConfirmDialog;
 import com.lorlavik.oil.widget.ResizeLayout;
 
 import java.io.Serializable;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -250,11 +251,11 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 oilNo1.setText(item.getOilNo().replace("#", ""));
                 price1.setText(item.getPrice());
                 // A saving of 0 hides the label. Multiplying by 10 shows the saving in 毛 (tenths
-                // of a yuan), e.g. 0.5 shows as 5.
+                // of a yuan) with at most one decimal, e.g. 0.5 shows as 5 and 0.33 as 3.3.
                 if (item.getSave() == 0) priceNo1.setVisibility(View.GONE);
                 else {
                     priceNo1.setVisibility(View.VISIBLE);
-                    priceNo1.setText("省" + item.getSave() * 10 + "毛");
+                    priceNo1.setText("省" + new DecimalFormat("##0.#").format(item.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 1) {
@@ -264,7 +265,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 if (item2.getSave() == 0) priceNo2.setVisibility(View.GONE);
                 else {
                     priceNo2.setVisibility(View.VISIBLE);
-                    priceNo2.setText("省" + item2.getSave() * 10 + "毛");
+                    priceNo2.setText("省" + new DecimalFormat("##0.#").format(item2.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 2) {
@@ -274,7 +275,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 if (item3.getSave() == 0) priceNo3.setVisibility(View.GONE);
                 else {
                     priceNo3.setVisibility(View.VISIBLE);
-                    priceNo3.setText("省" + item3.getSave() * 10 + "毛");
+                    priceNo3.setText("省" + new DecimalFormat("##0.#").format(item3.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 3) {
@@ -284,7 +285,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 if (item4.getSave() == 0) priceNo4.setVisibility(View.GONE);
                 else {
                     priceNo4.setVisibility(View.VISIBLE);
-                    priceNo4.setText("省" + item4.getSave() * 10 + "毛");
+                    priceNo4.setText("省" + new DecimalFormat("##0.#").format(item4.getSave() * 10) + "毛");
                 }
             }
         } else {

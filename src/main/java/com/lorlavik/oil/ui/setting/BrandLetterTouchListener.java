@@ -29,9 +29,9 @@ class BrandLetterTouchListener implements View.OnTouchListener {
 
 		switch (v.getId()) {
 		case R.id.letterLin:
-			// Example: a 540 px index gives 20 px rows. y=35 gives 1.25, which becomes row 1. y=25
-			// gives 0.75, which becomes row 0.
-			int position = (int) ((event.getY() / activity.scrollOffset) - 0.5f);
+			// Example: a 540 px index gives 20 px rows. y=35 gives 1.75, which becomes row 1. y=25
+			// gives 1.25, which becomes row 1 too.
+			int position = (int) (event.getY() / activity.scrollOffset);
 			if (-1 < position) {
 				// Touches past the last letter are ignored.
 				if (position < activity.letters.length) {

@@ -84,7 +84,7 @@ public class GasDetailActivityTest {
         assertTrue(((RatingBar) detail.findViewById(R.id.scoreRating)).getRating() > 4);
         assertEquals("(36)", Ui.text(detail, R.id.goodText));
         assertEquals("成都市武侯区人民南路二段18号", Ui.text(detail, R.id.address));
-        assertEquals("92 6.18 省2.0毛", Ui.text(detail, R.id.oil1) + " " + Ui.text(detail, R.id.price1) + " " + Ui.text(detail, R.id.price5));
+        assertEquals("92 6.18 省2毛", Ui.text(detail, R.id.oil1) + " " + Ui.text(detail, R.id.price1) + " " + Ui.text(detail, R.id.price5));
         assertEquals(View.GONE, detail.findViewById(R.id.price7).getVisibility());
 
         ViewPager pager = detail.findViewById(R.id.view_pager);

@@ -112,7 +112,7 @@ public class LoginActivityTest {
         type(code, R.id.code, sms.equals("000000") ? "111111" : "000000");
         type(code, R.id.pwd, "12345");
         assertFalse(next.isEnabled());
-        type(code, R.id.pwd, "abc123");
+        type(code, R.id.pwd, "abc123abc123abc123ab");
         Ui.tap(next);
         Wait.until(() -> toasted("验证码错误"));
         assertFalse(code.isFinishing());

@@ -52,10 +52,10 @@ public class BrandListActivityTest {
         assertEquals("奥迪 宝马 比亚迪 大众 丰田 吉利 Jeep MINI smart 现代 长安", names.trim());
         int dazhong = 3; // its row
 
-        // the index: a touch on the row of D shows D, jumps to 大众 and highlights that row
+        // the index: a touch on the upper half of the row of D shows D, jumps to 大众 and highlights that row
         float row = brands.letterLayout.getHeight() / 27f;
         brands.letterLayout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-                MotionEvent.ACTION_DOWN, 10, row * 4.6f, 0));
+                MotionEvent.ACTION_DOWN, 10, row * 4.2f, 0));
         assertEquals("D", brands.letterDisplay.getText().toString());
         assertEquals(View.VISIBLE, brands.letterDisplay.getVisibility());
         assertEquals(dazhong, brands.brandListView.getSelectedItemPosition());
