@@ -1,7 +1,7 @@
 /**
  * Stand-in for AMap's navigation engine: one instance holding a list of listeners. A drive
- * route is the straight line from start to end; its results and the spoken navigation text are
- * posted to every listener on the main looper.
+ * route is the straight line from start to end, driven only inside mainland China's bounds; its
+ * results and the spoken navigation text are posted to every listener on the main looper.
  */
 package com.amap.api.navi;
 
@@ -22,8 +22,8 @@ public class AMapNavi {
     public static final int GPSNaviMode = 1;
     public static final int EmulatorNaviMode = 2;
 
-    /** Failure code posted when the start or end list is empty. */
-    private static final int ERROR_NO_POINT = 1;
+    /** Failure code posted when there is no start or end inside mainland China. */
+    private static final int ERROR_NO_ROUTE = 1;
     /** onGetNavigationText type of the spoken route text. */
     private static final int TEXT_NAVI = 1;
 
@@ -34,7 +34,6 @@ public class AMapNavi {
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private NaviLatLng start;
     private NaviLatLng end;
-    private Runnable naviTask;
 
     private AMapNavi(Context app) {
         this.app = app;
@@ -59,10 +58,14 @@ public class AMapNavi {
         listeners.remove(listener);
     }
 
-    /** Keeps the first start and the last end point; the way points are not used. */
+    /**
+     * Keeps the first start and the last end point; the way points are not used. A start or end
+     * outside mainland China has no route.
+     */
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
             List<NaviLatLng> wayPoints, int strategy) {
-        final boolean ok = !from.isEmpty() && !to.isEmpty();
+        final boolean ok = !from.isEmpty() && !to.isEmpty()
+                && inMainland(from.get(0)) && inMainland(to.get(to.size() - 1));
         start = ok ? from.get(0) : null;
         end = ok ? to.get(to.size() - 1) : null;
         handler.post(new Runnable() {
@@ -72,7 +75,7 @@ public class AMapNavi {
                     if (ok) {
                         listener.onCalculateRouteSuccess();
                     } else {
-                        listener.onCalculateRouteFailure(ERROR_NO_POINT);
+                        listener.onCalculateRouteFailure(ERROR_NO_ROUTE);
                     }
                 }
             }
@@ -88,7 +91,7 @@ public class AMapNavi {
         final String text = "开始导航，全程约" + formatDistance(AMapUtils.calculateLineDistance(
                 new LatLng(start.getLatitude(), start.getLongitude()),
                 new LatLng(end.getLatitude(), end.getLongitude())));
-        naviTask = new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 List<AMapNaviListener> targets = new ArrayList<AMapNaviListener>(listeners);
@@ -99,15 +102,14 @@ public class AMapNavi {
                     listener.onGetNavigationText(TEXT_NAVI, text);
                 }
             }
-        };
-        handler.post(naviTask);
+        });
         return true;
     }
 
-    /** Drops navigation callbacks not yet delivered. */
-    public void stopNavi() {
-        handler.removeCallbacks(naviTask);
-        naviTask = null;
+    /** Mainland China's bounding box in degrees. */
+    private static boolean inMainland(NaviLatLng point) {
+        return point.getLatitude() >= 18.0 && point.getLatitude() <= 53.6
+                && point.getLongitude() >= 73.5 && point.getLongitude() <= 135.1;
     }
 
     /** 850 -> "850米", 3210 -> "3.2公里". */

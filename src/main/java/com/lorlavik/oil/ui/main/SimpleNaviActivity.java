@@ -48,13 +48,9 @@ public class SimpleNaviActivity extends BaseActivity {
         naviView.onPause();
     }
 
-    /**
-     * 关闭界面时结束导航
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         naviView.onDestroy();
-        AMapNavi.getInstance(this).stopNavi();
     }
 }

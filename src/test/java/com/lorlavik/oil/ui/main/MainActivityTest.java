@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -182,8 +184,13 @@ public class MainActivityTest {
         next(main, SimpleNaviActivity.class);
         assertEquals("成都市", MainActivity.lastLocation.getCity());
 
+        MainActivity.lastLocation = null; // the host's fix is at sea, where no route is driven
+        Location sea = new Location(LocationManager.NETWORK_PROVIDER);
+        sea.setLatitude(15.0);
+        sea.setLongitude(115.0);
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(sea);
         Ui.tap(gallery(main).getSelectedView().findViewById(R.id.nov));
-        main.pendingTask.onCalculateRouteFailure(1); // the engine finds no route
+        idle(10);
         assertEquals("计算导航路线失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
