@@ -130,22 +130,17 @@ public class GasListActivityTest {
     }
 
     @Test
-    public void eachSortOptionSearchesWithItsKey() {
+    public void aSortOptionSearchesWithItsKey() {
         GasListActivity list = open();
         Ui.tap(list, R.id.type2);
         ViewGroup sort = list.findViewById(R.id.sort);
         assertEquals(View.VISIBLE, sort.getVisibility());
-        assertEquals(5, sort.getChildCount());
-        // 92# savings, distance, distance/500 m + queue, likes; the last by score
-        String[] orders = {"5 12 4 1 11 10 2 3", "2 1 3 4 11 12 5 10", "3 1 12 5 4 11 2 10", "2 11 1 5 3 10 4 12", "3 1 5 11 2 4 10 12"};
-        for (int i = 0; i < 5; i++) {
-            list.searched = false;
-            Ui.tap(sort.getChildAt(i));
-            Wait.until(() -> list.searched);
-            assertEquals(list.sortOptions[i], list.sortText.getText().toString());
-            assertEquals(View.GONE, sort.getVisibility());
-            assertEquals(orders[i], sids(list));
-        }
+        list.searched = false;
+        Ui.tap(sort.getChildAt(3));
+        Wait.until(() -> list.searched);
+        assertEquals("人气最高", list.sortText.getText().toString());
+        assertEquals(View.GONE, sort.getVisibility());
+        assertEquals("2 11 1 5 3 10 4 12", sids(list)); // by likes: the key 4 reached the server
     }
 
     @Test

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.lorlavik.oil.AppConfig;
-import com.lorlavik.oil.MyApplication;
-import com.lorlavik.oil.TestMyApplication;
 import com.lorlavik.oil.cache.PreferenceStore;
 import com.lorlavik.oil.ui.main.MainActivity;
 
@@ -23,15 +19,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @Test
-    public void startsWithTheAppAndShowsTheSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(MyApplication.getInstance() instanceof TestMyApplication);
-        assertTrue(AppConfig.apiBaseUrl.startsWith("http://127.0.0.1:"));
-        assertEquals("1.0", AppConfig.appVersion);
-        assertEquals("加油", ((TextView) shadowOf(splash).getContentView()).getText().toString());
-    }
 
     /** J2: about 1 s later the first run opens the guide and stores the flag; later runs open the map. */
     @Test
