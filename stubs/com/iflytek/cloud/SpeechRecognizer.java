@@ -56,6 +56,13 @@ public class SpeechRecognizer {
         }
     }
 
+    public boolean destroy() {
+        if (platformRecognizer != null) {
+            platformRecognizer.destroy();
+        }
+        return true;
+    }
+
     /** Turns the platform's callbacks into iFlytek's. */
     private static class PlatformListener implements RecognitionListener {
         private final RecognizerListener listener;

@@ -3,6 +3,7 @@ package com.lorlavik.oil.entity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -21,8 +22,9 @@ public class User implements Serializable {
 	 */
 	private String mobile;
 	/**
-	 * 密码
+	 * 密码，只留在内存中，不写入本地缓存
 	 */
+	@JSONField(serialize = false)
 	private String pwd;
 	/**
 	 * 昵称

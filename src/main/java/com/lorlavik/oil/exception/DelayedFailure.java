@@ -13,7 +13,7 @@ final class DelayedFailure
     public void run()
     {
         callback.onFinish();
-        callback.onSuccess(null);
+        callback.onFailure(0, "网络无法连接，请稍后重试", false);
     }
 
     final ApiCallback callback;

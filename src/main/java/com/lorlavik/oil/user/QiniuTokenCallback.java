@@ -4,6 +4,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.util.DateUtils;
 
+import java.io.File;
 import java.util.Date;
 
 class QiniuTokenCallback
@@ -30,10 +31,10 @@ class QiniuTokenCallback
     public void onSuccess(Object result){
         super.onSuccess(result);
         String token = (String) result;
-        String[] strArray = filePath.split("\\.");
+        String[] strArray = new File(filePath).getName().split("\\.");
         int lastIndex = strArray.length>0? strArray.length - 1 : 0;
-        String tempExt = strArray.length>0? strArray[lastIndex]: "";
-        String key = "image/user/"+ DateUtils.formatDate(new Date(),"yyyyMMddHHmmss")+"."+tempExt;
+        String tempExt = strArray.length>1? strArray[lastIndex]: "";
+        String key = "image/user/"+ UserSession.getUser().getUid()+"/"+ DateUtils.formatDate(new Date(),"yyyyMMddHHmmss")+"."+tempExt;
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(filePath,
                           key,

@@ -11,9 +11,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
@@ -31,10 +31,16 @@ public class ImageFileUtils {
 			option.inDither = true;
 			option.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
+			InputStream in = MyApplication.getInstance().getContentResolver()
+					.openInputStream(selectedImage);
 			bitmap = BitmapFactory
-					.decodeStream(MyApplication.getInstance().getContentResolver()
-							.openInputStream(selectedImage), null, option);
-		} catch (FileNotFoundException e) {
+					.decodeStream(in, null, option);
+			in.close();
+		} catch (IOException e) {
+			return bitmap;
+		}
+		// 不是图片时返回null
+		if (bitmap == null) {
 			return bitmap;
 		}
 		int options = 100;
@@ -102,6 +108,9 @@ public class ImageFileUtils {
 			}
 			if(target.exists() && isOverlay) {
 				target.delete();
+			}
+			if(target.exists() && !isOverlay) {
+				return;
 			}
 			FileInputStream in = null;
 			FileOutputStream out = null;

@@ -40,6 +40,9 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
 
     ArrayList<Area> areas = new ArrayList<Area>();
 
+    /** The city whose districts the area list shows. */
+    private String shownCityId;
+
     public void init(BaseActivity context, OnAreaClickListener listener) {
         this.activity = context;
         this.listener = listener;
@@ -95,6 +98,7 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
         // The cache key is "areas" plus the city id, e.g. "areas12", and the network path writes
         // under the same key.
         String url = "areas" + cityId;
+        shownCityId = cityId;
         String jsonData = CacheManager.getInstance().getString(false, url, null);
         if (jsonData != null) {
             List<Area> list = JSON.parseArray(jsonData, Area.class);
@@ -111,8 +115,11 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
 
                 @Override
                 public void onSuccess(Object data) {
-                    areas.addAll((List<Area>)data);
-                    areaAdapter.notifyDataSetChanged();
+                    // A reply for a city that is no longer shown is only cached.
+                    if (cityId.equals(shownCityId)) {
+                        areas.addAll((List<Area>)data);
+                        areaAdapter.notifyDataSetChanged();
+                    }
                     CacheManager.getInstance().putString(false, "areas" + cityId, JSON.toJSONString(data));
                 }
 

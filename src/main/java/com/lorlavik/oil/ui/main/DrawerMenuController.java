@@ -186,6 +186,8 @@ public class DrawerMenuController implements View.OnClickListener {
     public void openMenu() {
         if (!menuOpen) {
             menuOpen = true;
+            // A close still running is stopped first, so its end cannot hide the shade.
+            hideAnimator.cancel();
             // The shade is made visible before the fade starts, otherwise the fade would not be
             // seen.
             shade.setVisibility(View.VISIBLE);

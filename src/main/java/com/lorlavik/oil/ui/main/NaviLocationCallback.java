@@ -27,10 +27,14 @@ import com.lorlavik.oil.MyApplication;
     /**
      * The new position becomes the route start. The same position is then handed to the first
      * MainActivity in the application's list that is not finishing. At most one activity receives
-     * it.
+     * it. Without a position the route fails as a failed calculation does.
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null) {
+            controller.onCalculateRouteFailure(0);
+            return;
+        }
         NaviLatLng startLatLng = new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         controller.calculateRoute(startLatLng, destination);
 

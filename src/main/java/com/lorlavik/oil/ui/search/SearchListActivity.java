@@ -247,6 +247,8 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
             if (TextUtils.isEmpty(text)) {
+                // A reply still pending for the old text no longer matches.
+                poiQuery = null;
                 poiResults.clear();
                 resultAdapter.notifyDataSetChanged();
             } else {

@@ -58,7 +58,7 @@ public class SpeckActivity extends BaseActivity implements View.OnClickListener 
         // Parameters are set before startListening so the first session uses them.
         recognizer = SpeechRecognizer.createRecognizer(this, null);
         recognizer.setParameter("language", "zh_cn");
-        recognizer.setParameter("accent", "mandarin ");
+        recognizer.setParameter("accent", "mandarin");
         // JSON results are what SpeechResultParser reads.
         recognizer.setParameter("result_type", "json");
         recognizer.setParameter("engine_type", "cloud");
@@ -115,8 +115,10 @@ public class SpeckActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the recognizer so it does not keep listening after the screen is gone.
+        // Stops the recognizer so it does not keep listening after the screen is gone, then
+        // releases it.
         recognizer.stopListening();
+        recognizer.destroy();
     }
 
 }

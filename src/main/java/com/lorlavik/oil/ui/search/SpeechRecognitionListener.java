@@ -69,14 +69,14 @@ class SpeechRecognitionListener implements RecognizerListener {
         if (activity.isFinishing())
             return;
         String parsedString = SpeechResultParser.parseSpeechResult(result.getResultString());
-        // A result that parses to empty text leaves the screen as it is. Any later non-empty
-        // result overwrites the text.
+        // A result that parses to empty text leaves the screen as it is. Each later non-empty
+        // result is appended, so an utterance delivered in chunks reads whole.
         if (!TextUtils.isEmpty(parsedString)) {
             activity.firstButtonWrap.setVisibility(View.GONE);
             activity.voiceWrap.setVisibility(View.GONE);
             activity.secondButtonWrap.setVisibility(View.VISIBLE);
             activity.resultText.setVisibility(View.VISIBLE);
-            activity.resultText.setText(parsedString);
+            activity.resultText.append(parsedString);
         }
     }
 

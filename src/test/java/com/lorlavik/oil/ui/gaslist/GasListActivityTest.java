@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
+import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.GasInfo;
 import com.lorlavik.oil.ui.main.MainActivity;
 import com.lorlavik.oil.ui.main.SimpleNaviActivity;
@@ -72,6 +73,10 @@ public class GasListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.area).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.shade).getVisibility());
 
+        cities.performItemClick(null, 1, 1);
+        cities.performItemClick(null, 0, 0); // 重庆's districts answer after 成都 is shown again
+        Wait.until(() -> CacheManager.getInstance().getString(false, "areas500100", null) != null);
+        assertEquals(5, districts.getAdapter().getCount());
         cities.performItemClick(null, 1, 1);
         Wait.until(() -> districts.getAdapter().getCount() == 3);
         assertEquals("渝中区", ((TextView) districts.getAdapter().getView(0, null, districts)).getText().toString());

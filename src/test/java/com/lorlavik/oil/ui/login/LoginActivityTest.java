@@ -87,6 +87,7 @@ public class LoginActivityTest {
         Wait.until(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("1", UserSession.getUser().getUid());
+        assertFalse(CacheManager.getInstance().getString(false, "user", null).contains("\"pwd\""));
         assertEquals("13800000001", CacheManager.getInstance().getString(false, "LAST_LOGIN_KEY", null));
         assertEquals("13800000001", Ui.text(openLogin(), R.id.name));
     }

@@ -309,6 +309,11 @@ public class MainActivityTest {
         assertEquals("价格预测", ((TextView) web.findViewById(R.id.top_title)).getText());
         assertEquals(TestMyApplication.server().baseUrl() + "page/forecast/1",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView view = web.findViewById(R.id.webView);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10000000000"));
+        assertEquals("tel:10000000000", shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(TestMyApplication.server().baseUrl() + "page/forecast/1", shadowOf(view).getLastLoadedUrl());
 
         Ui.tap(main, R.id.closePrice);
         assertEquals(View.GONE, banner.getVisibility());

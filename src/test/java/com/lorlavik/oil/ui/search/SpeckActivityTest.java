@@ -54,13 +54,15 @@ public class SpeckActivityTest {
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("春熙路")));
         recognizer.triggerOnResults(heard);
-        assertEquals("春熙路", Ui.text(speck, R.id.text));
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("步行街")));
+        recognizer.triggerOnResults(heard); // a second chunk of the same utterance
+        assertEquals("春熙路步行街", Ui.text(speck, R.id.text));
         assertEquals(View.GONE, speck.findViewById(R.id.voiceWrap).getVisibility());
         Ui.tap(speck, R.id.sure);
         assertEquals(Activity.RESULT_OK, shadowOf(speck).getResultCode());
 
         shadowOf(search).receiveResult(open, Activity.RESULT_OK, shadowOf(speck).getResultIntent());
-        assertEquals("春熙路", Ui.text(search, R.id.input));
+        assertEquals("春熙路步行街", Ui.text(search, R.id.input));
         final ListView results = (ListView) search.findViewById(R.id.list);
         Wait.until(() -> results.getAdapter().getCount() == 1);
 
