@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.b.a.a.t;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -19,6 +18,7 @@ import com.umeng.message.UmengRegistrar;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.user.UserSession;
 import com.lorlavik.oil.ui.main.MainActivity;
 
@@ -66,21 +66,21 @@ public class MyApplication extends Application {
             }
         }
 
-        t params = new t();
-        params.a("deviceToken", AppConfig.deviceToken);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("deviceToken", AppConfig.deviceToken);
 
         // stored as "latitude|longitude"
         String myLocation = CacheManager.getInstance().getString(false, "myLocation", null);
         if (myLocation != null) {
             String[] myLocationArr = myLocation.split("\\|");
-            params.a("longitude", myLocationArr[1]);
-            params.a("latitude", myLocationArr[0]);
+            params.put("longitude", myLocationArr[1]);
+            params.put("latitude", myLocationArr[0]);
         } else {
-            params.a("longitude", "0");
-            params.a("latitude", "0");
+            params.put("longitude", "0");
+            params.put("latitude", "0");
         }
 
-        params.a(true);
+        params.setPost(true);
 
         ApiClient.request(this, "c_other/init", params, null, new ApiCallback());
 

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.b.a.a.t;
 import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.main.MainActivity;
 import com.lorlavik.oil.user.UserSession;
 
@@ -124,10 +124,10 @@ public final class Ui {
 
     /** Logs the ready user in as LoginActivity and its LoginCallback do. */
     public static void login() {
-        t params = new t();
-        params.a("mobile", ApiServer.READY_MOBILE);
-        params.a("password", ApiServer.READY_PASSWORD);
-        params.a("deviceToken", AppConfig.deviceToken);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("mobile", ApiServer.READY_MOBILE);
+        params.put("password", ApiServer.READY_PASSWORD);
+        params.put("deviceToken", AppConfig.deviceToken);
         ApiClient.requestTyped(RuntimeEnvironment.getApplication(), "c_user/login", params, User.class, false, new ApiCallback() {
             @Override
             public void onSuccess(Object data) {

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.b.a.a.t;
-import com.b.a.a.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.json.ResponseParser;
 import com.lorlavik.oil.user.UserSession;
@@ -16,28 +16,28 @@ import com.lorlavik.oil.util.LogUtils;
 import java.util.HashMap;
 
 public class ApiClient {
-    private static com.b.a.a.a_2 client = new com.b.a.a.a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     public ApiClient(){
 
     }
 
     public static void initClient(Context context) {
-        client.a(context, false);
+        client.cancelRequests(context, false);
     }
 
     private static void applyAuthHeader(){
         if(UserSession.isLoggedIn()){
             String authKey = "APH:"+UserSession.getUser().getUid()+":"+UserSession.getUser().getToken();
             String httpAuth = Base64.encodeToString(authKey.getBytes(),Base64.NO_WRAP);
-            client.a("Authorization",httpAuth);
+            client.addHeader("Authorization",httpAuth);
         }else{
-            client.b();
+            client.removeAllHeaders();
         }
     }
 
     public static void request(Context context, String url,
-                                t params, ResponseParser parser, @NonNull ApiCallback callback) {
+                                ApiRequestParams params, ResponseParser parser, @NonNull ApiCallback callback) {
         if (TextUtils.isEmpty(url)) {
             callback.onStart();
             Handler handler = new Handler();
@@ -54,7 +54,7 @@ public class ApiClient {
             LogUtils.logInfo(params.toString());
         }
 
-        client.a(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
+        send(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
     }
 
     // 添加签名的请求方法
@@ -62,12 +62,12 @@ public class ApiClient {
                                       boolean isPost, HashMap signParams, ResponseParser parser, @NonNull ApiCallback callback) {
         LogUtils.logInfo(AppConfig.apiBaseUrl+url);
         applyAuthHeader();
-        t params = new t(signParams);
+        ApiRequestParams params = new ApiRequestParams(signParams);
         String sig = SignatureUtil.sign(signParams);
-        params.a("sig", sig);
+        params.put("sig", sig);
 
         if(isPost){
-            params.a(true);
+            params.setPost(true);
         }
         if(params != null){
             LogUtils.logInfo(params.toString());
@@ -75,18 +75,27 @@ public class ApiClient {
         if(parser == null){
             parser = new EmptyParser();
         }
-        client.a(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
+        send(context,AppConfig.apiBaseUrl+url,params,wrapHandler(parser,callback));
     }
 
     public static void requestClass(Context context, String url, boolean isPost, HashMap params, @NonNull Class resultClass, boolean isArray, @NonNull ApiCallback callback){
         requestWithSig(context,url,isPost,params,new ArrayOrObjectParser(isArray,resultClass),callback);
     }
 
-    public static void requestTyped(Context context, String url, t params, @NonNull Class resultClass, boolean isArray, @NonNull ApiCallback callback) {
+    public static void requestTyped(Context context, String url, ApiRequestParams params, @NonNull Class resultClass, boolean isArray, @NonNull ApiCallback callback) {
         request(context,url,params,new TypedResultParser(isArray,resultClass),callback);
     }
 
-    private static x wrapHandler(ResponseParser parser, ApiCallback callback){
+    private static TextHttpResponseHandler wrapHandler(ResponseParser parser, ApiCallback callback){
         return new ApiResponseHandler(callback,parser);
+    }
+
+    // 标记为POST的参数用POST发送，其余用GET
+    private static void send(Context context, String url, ApiRequestParams params, TextHttpResponseHandler handler){
+        if(params != null && params.post){
+            client.post(context,url,params,handler);
+        }else{
+            client.get(context,url,params,handler);
+        }
     }
 }

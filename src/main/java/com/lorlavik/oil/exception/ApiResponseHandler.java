@@ -1,6 +1,6 @@
 package com.lorlavik.oil.exception;
 
-import com.b.a.a.x;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.lorlavik.oil.json.ResponseParser;
 import com.lorlavik.oil.util.LogUtils;
 
@@ -8,7 +8,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ApiResponseHandler extends x {
+final class ApiResponseHandler extends TextHttpResponseHandler {
     ApiResponseHandler(ApiCallback callback,ResponseParser apiParser) {
         this.callback = callback;
         this.parser = apiParser;
@@ -42,7 +42,7 @@ final class ApiResponseHandler extends x {
 
     // 请求失败
     @Override
-    public void a(int statusCode, Header[] headers, String response,
+    public void onFailure(int statusCode, Header[] headers, String response,
                           Throwable throwable) {
         if(response!=null)
             LogUtils.logInfo(response.toString());
@@ -53,7 +53,7 @@ final class ApiResponseHandler extends x {
 
     // 请求成功
     @Override
-    public void a(int statusCode, Header[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         try {
             if(response!=null)
                 LogUtils.logInfo(response.toString());

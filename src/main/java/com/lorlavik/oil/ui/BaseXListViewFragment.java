@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.widget.XListView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public abstract class BaseXListViewFragment extends BaseFragment
 
 	public abstract BaseAdapter createAdapter();
 
-	public abstract void fillRequestParams(t params);
+	public abstract void fillRequestParams(ApiRequestParams params);
 
 	/** 初始化相关的东西* */
 	public void init(BaseActivity mActivity, View v) {
@@ -63,10 +63,10 @@ public abstract class BaseXListViewFragment extends BaseFragment
 	}
 
 	public void loadData() {
-		t params = new t();
+		ApiRequestParams params = new ApiRequestParams();
 		final String url = this.getUrl();
 		final Class entityClass = this.getEntityClass();
-		params.a("page", pageNumber);
+		params.put("page", pageNumber);
 		fillRequestParams(params);
 		// Only one pull direction is allowed while a request runs. The load callback turns refresh
 		// back on when it finishes.

@@ -1,9 +1,9 @@
 package com.lorlavik.oil.user;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.MyApplication;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 
 public final class QiniuUploader {
 
@@ -17,8 +17,8 @@ public final class QiniuUploader {
      */
     public void uploadImage(final String imagePath,final UploadCallback callback) {
         final QiniuUploader uploader = QiniuUploader.this;
-        t params = new t();
-        params.a("uid",UserSession.getUser().getUid());
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("uid",UserSession.getUser().getUid());
         ApiCallback callback1 = new QiniuTokenCallback(uploader,imagePath,callback);
         ApiClient.request(MyApplication.getInstance(),
                           "c_other/getQiniuToken",

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.CardListAdapter;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseXListViewActivity;
 import com.lorlavik.oil.util.UiUtils;
 import com.lorlavik.oil.widget.InputDialog;
@@ -34,7 +34,7 @@ public class CardManageActivity extends BaseXListViewActivity implements
 	}
 
 	@Override
-	public void fillRequestParams(t requestParams) {
+	public void fillRequestParams(ApiRequestParams requestParams) {
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class CardManageActivity extends BaseXListViewActivity implements
 	 * On success the callback puts cardNo at the top of the list.
 	 */
 	final void bindCard(String cardNo) {
-		t requestParams = new t();
-		requestParams.a("cardNo",cardNo);
-		requestParams.a(true);
+		ApiRequestParams requestParams = new ApiRequestParams();
+		requestParams.put("cardNo",cardNo);
+		requestParams.setPost(true);
 		ApiClient.request(this, "c_card/bind", requestParams, null, new BindCardCallback(this, cardNo));
 	}
 	

@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.AreaAdapter;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.Area;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.main.MainActivity;
 
@@ -69,14 +69,14 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
     }
 
     private void loadCities() {
-        t params = new t();
-        params.a("type", "city");
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("type", "city");
         // Cities are requested only when a last location is known; otherwise the list stays empty
         // until a later ensureCities call.
         if (MainActivity.lastLocation != null) {
-            params.a("longitude", MainActivity.lastLocation.getLongitude());
-            params.a("latitude", MainActivity.lastLocation.getLatitude());
-            params.a(true);
+            params.put("longitude", MainActivity.lastLocation.getLongitude());
+            params.put("latitude", MainActivity.lastLocation.getLatitude());
+            params.setPost(true);
             ApiClient.requestTyped(activity, "c_other/getArea", params, Area.class, true, new ApiCallback() {
 
                 @Override
@@ -107,10 +107,10 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
             areaAdapter.notifyDataSetChanged();
         } else {
             ApiClient.initClient(activity);
-            t params = new t();
-            params.a("type", "district");
-            params.a("cityId", cityId);
-            params.a(true);
+            ApiRequestParams params = new ApiRequestParams();
+            params.put("type", "district");
+            params.put("cityId", cityId);
+            params.setPost(true);
             ApiClient.requestTyped(activity, "c_other/getArea", params, Area.class, true, new ApiCallback() {
 
                 @Override

@@ -8,6 +8,7 @@ import com.lorlavik.oil.adapter.GasCommentAdapter;
 import com.lorlavik.oil.entity.ExpertGasComment;
 import com.lorlavik.oil.entity.GasComment;
 import com.lorlavik.oil.entity.GasDetail;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.XListViewHolder;
 
 /**
@@ -61,11 +62,11 @@ public class CommentListController extends XListViewHolder {
   }
 
   @Override
-  public void fillRequestParams(com.b.a.a.t params) {
-    params.a("page");
-    params.a("pageIndex", pageNumber);
-    params.a("sid", sid);
-    params.a(true);
+  public void fillRequestParams(ApiRequestParams params) {
+    params.remove("page");
+    params.put("pageIndex", pageNumber);
+    params.put("sid", sid);
+    params.setPost(true);
   }
 
   @Override

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.GasPhotoAdapter;
 import com.lorlavik.oil.entity.GasPhoto;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseXListViewActivity;
 import com.lorlavik.oil.util.UiUtils;
 
@@ -33,10 +33,10 @@ public class GasAlburmActivity extends BaseXListViewActivity implements
 	}
 
 	@Override
-	public void fillRequestParams(t requestParams) {
+	public void fillRequestParams(ApiRequestParams requestParams) {
 		// The station id arrives as the "id" extra and is sent as "sid".
-		requestParams.a("sid", getIntent().getStringExtra("id"));
-		requestParams.a(true);
+		requestParams.put("sid", getIntent().getStringExtra("id"));
+		requestParams.setPost(true);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.lorlavik.oil.entity.GasComment;
 import com.lorlavik.oil.entity.GasDetail;
 import com.lorlavik.oil.entity.GasInfo;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.login.LoginActivity;
 import com.lorlavik.oil.ui.main.NaviController;
@@ -424,12 +425,12 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
     private void collectGas() {
         // Already favourited (1) sends type "2" to remove it. Otherwise type "1" adds it.
         final boolean cancel = detail.getCollect() == 1;
-        com.b.a.a.t params = new com.b.a.a.t();
-        params.a("sid", sid);
-        params.a("type", cancel ? "2" : "1");
-        params.a("longitude", longitude);
-        params.a("latitude", latitude);
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sid", sid);
+        params.put("type", cancel ? "2" : "1");
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.setPost(true);
         ApiClient.request(this, "c_behavior/collect", params, null, new CollectCallback(this, cancel));
     }
 
@@ -441,26 +442,26 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         // top-level comments go through GasDetailCommentActivity. Empty text or no reply target
         // sends nothing.
         if (replyTo == null || TextUtils.isEmpty(content)) return;
-        com.b.a.a.t params = new com.b.a.a.t();
-        params.a("sid", sid);
-        params.a("type", "2");
-        params.a("parentId", replyTo.getId());
-        params.a("content", content);
-        params.a("score", "");
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sid", sid);
+        params.put("type", "2");
+        params.put("parentId", replyTo.getId());
+        params.put("content", content);
+        params.put("score", "");
+        params.setPost(true);
         ApiClient.requestTyped(currentActivity, "c_behavior/comment", params, HashMap.class, false, new CommentCountCallback(this));
     }
 
     final void reportError(String content) {
-        com.b.a.a.t params = new com.b.a.a.t();
-        params.a("sid", sid);
-        params.a("errors", content);
-        params.a("message", "");
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sid", sid);
+        params.put("errors", content);
+        params.put("message", "");
         // This endpoint takes the keys "lng" and "lat". The like and favourite requests use
         // "longitude" and "latitude".
-        params.a("lng", longitude);
-        params.a("lat", latitude);
-        params.a(true);
+        params.put("lng", longitude);
+        params.put("lat", latitude);
+        params.setPost(true);
         ApiClient.request(this, "c_behavior/correct", params, null, new DetailCallback(this));
     }
 
@@ -469,13 +470,13 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
      * there is no login check here. The device token is sent instead.
      */
     private void likeGas() {
-        com.b.a.a.t params = new com.b.a.a.t();
-        params.a("sid", sid);
-        params.a("type", detail.getLike() == 0 ? "1" : "2");
-        params.a("longitude", longitude);
-        params.a("latitude", latitude);
-        params.a("deviceId", AppConfig.deviceToken);
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sid", sid);
+        params.put("type", detail.getLike() == 0 ? "1" : "2");
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("deviceId", AppConfig.deviceToken);
+        params.setPost(true);
         ApiClient.request(this, "c_behavior/like", params, new LikeNumParser(this), new LikeCallback(this));
     }
 

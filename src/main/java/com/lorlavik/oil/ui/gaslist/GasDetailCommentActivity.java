@@ -8,6 +8,7 @@ import android.widget.RatingBar;
 
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.UiUtils;
 
@@ -61,17 +62,17 @@ public class GasDetailCommentActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(content))
             currentActivity.showToast("请输入评论");
         else {
-            com.b.a.a.t params = new com.b.a.a.t();
-            params.a("sid", getIntent().getStringExtra("id"));
-            params.a("type", "1");
+            ApiRequestParams params = new ApiRequestParams();
+            params.put("sid", getIntent().getStringExtra("id"));
+            params.put("type", "1");
             // Type "1" with an empty parentId marks a top-level comment. Replies from the detail
             // screen use type "2".
-            params.a("parentId", "");
-            params.a("content", content);
+            params.put("parentId", "");
+            params.put("content", content);
             // getRating returns a float, e.g. "service:4.0,quick:3.5,recommend:5.0". The order is
             // service, quick, recommend, which differs from the on-screen order of the bars.
-            params.a("score", "service:" + serviceRating.getRating() + ",quick:" + quickRating.getRating() + ",recommend:" + recommendRating.getRating());
-            params.a(true);
+            params.put("score", "service:" + serviceRating.getRating() + ",quick:" + quickRating.getRating() + ",recommend:" + recommendRating.getRating());
+            params.setPost(true);
             ApiClient.requestTyped(currentActivity, "c_behavior/comment", params, HashMap.class, false, new CommentResultCallback(this));
         }
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.model.NaviLatLng;
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.GasListAdapter;
 import com.lorlavik.oil.entity.Area;
@@ -20,6 +19,7 @@ import com.lorlavik.oil.entity.GasInfo;
 import com.lorlavik.oil.entity.Vendor;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.main.NaviController;
 import com.lorlavik.oil.util.ActivityNavigator;
@@ -257,10 +257,10 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
         LatLng p2 = getIntent().getParcelableExtra("rightDown");
         LatLng center = new com.amap.api.maps.model.LatLng((p1.latitude + p2.latitude)
                 / 2, (p1.longitude + p2.longitude) / 2);
-        t params = new t();
-        params.a("longitude", center.longitude);
-        params.a("latitude", center.latitude);
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("longitude", center.longitude);
+        params.put("latitude", center.latitude);
+        params.setPost(true);
         ApiClient.request(this, "c_behavior/vendor", params, new VendorParser(this), new ApiCallback() {
 
             @Override
@@ -489,9 +489,9 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
      * sent as "first,second", and request code 99 ties the result to onActivityResult.
      */
     private void compareSelected() {
-        t params = new t();
-        params.a("sids", selectedGas.get(0).getSid() + "," + selectedGas.get(1).getSid());
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sids", selectedGas.get(0).getSid() + "," + selectedGas.get(1).getSid());
+        params.setPost(true);
         ApiClient.requestTyped(this, "c_station/compare", params, GasCompareResult.class, true, new ApiCallback() {
 
             @Override

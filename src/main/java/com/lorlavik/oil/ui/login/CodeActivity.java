@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.PhoneUtils;
 import com.lorlavik.oil.util.UiUtils;
@@ -104,10 +104,10 @@ public class CodeActivity extends BaseActivity implements TextWatcher,
         String code = codeInput.getText().toString();
         String pwd = pwdInput.getText().toString();
         final String phone = phoneInput.getText().toString();
-        t params = new t();
-        params.a("mobile", phone);
-        params.a("verify", code);
-        params.a("password", pwd);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("mobile", phone);
+        params.put("verify", code);
+        params.put("password", pwd);
         ApiClient.request(this, isRegister ? "c_user/register"
                         : "c_user/resetPassword", params, null,
                 new SubmitCodeCallback(this, phone, pwd));

@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.MyApplication;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.exception.ApiClient;
 import com.lorlavik.oil.cache.CacheManager;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.ActivityNavigator;
 import com.lorlavik.oil.util.PhoneUtils;
@@ -115,16 +115,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
     private void login(String phone, String pwd) {
         ApiClient.initClient(this);
-        t params = new t();
-        params.a("mobile", phone);
-        params.a("password", pwd);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("mobile", phone);
+        params.put("password", pwd);
         if (AppConfig.deviceToken == null) {
             if (!MyApplication.getInstance().initServer())
-                params.a("deviceToken", "");
+                params.put("deviceToken", "");
             else
-                params.a("deviceToken", AppConfig.deviceToken);
+                params.put("deviceToken", AppConfig.deviceToken);
         } else {
-            params.a("deviceToken", AppConfig.deviceToken);
+            params.put("deviceToken", AppConfig.deviceToken);
         }
         ApiClient.requestTyped(this, "c_user/login", params, User.class, false,
                 new LoginCallback(this, phone, pwd));

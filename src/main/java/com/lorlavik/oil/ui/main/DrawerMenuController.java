@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.json.UserInfoParser;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.WebViewActivity;
@@ -107,7 +107,7 @@ public class DrawerMenuController implements View.OnClickListener {
             return;
         }
 
-        t rp = new t();
+        ApiRequestParams rp = new ApiRequestParams();
         ApiClient.request(activity, "c_user/viewInfo", rp, new UserInfoParser(), new DrawerRefreshCallback(this));
     }
 

@@ -46,6 +46,7 @@ import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.GasInfo;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.json.UserInfoParser;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.gaslist.GasListActivity;
@@ -57,7 +58,6 @@ import com.lorlavik.oil.user.UserSession;
 import com.lorlavik.oil.util.ActivityNavigator;
 import com.lorlavik.oil.util.PhoneUtils;
 import com.lorlavik.oil.util.UiUtils;
-import com.b.a.a.t;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,25 +116,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void fetchUnreadNum() {
-		t params = new t();
-		params.a("uid",
+		ApiRequestParams params = new ApiRequestParams();
+		params.put("uid",
 				UserSession.isLoggedIn() ? UserSession.getUser().getUid() : "");
 		if (AppConfig.deviceToken == null) {
 			if (!MyApplication.getInstance().initServer())
 				return;
 		}
-		params.a("deviceToken", AppConfig.deviceToken);
+		params.put("deviceToken", AppConfig.deviceToken);
 
 		String loc = CacheManager.getInstance().getString(false, "myLocation", null);
 		if (loc != null) {
 			String[] l = loc.split("\\|");
-			params.a("longitude", l[1]);
-			params.a("latitude", l[0]);
+			params.put("longitude", l[1]);
+			params.put("latitude", l[0]);
 		} else {
-			params.a("longitude", "0");
-			params.a("latitude", "0");
+			params.put("longitude", "0");
+			params.put("latitude", "0");
 		}
-		params.a(true);
+		params.setPost(true);
 		ApiClient.request(this, "c_other/getUnReadNum", params,
 				new UnreadCountCallback(this), new SafeRefreshCallback(this));
 	}
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private void fetchUserInfo() {
 		if (UserSession.isLoggedIn()) {
-			t params = new t();
+			ApiRequestParams params = new ApiRequestParams();
 			ApiClient.request(this, "c_user/viewInfo", params,
 					new UserInfoParser(), new RetryCallback(this));
 		}
@@ -331,8 +331,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				JSONObject json;
 				try {
 					json = new JSONObject(val);
-					t params = new t();
-					params.a("id", json.getString("id"));
+					ApiRequestParams params = new ApiRequestParams();
+					params.put("id", json.getString("id"));
 					ApiClient.request(this, "c_other/closePriceForecast",
 							params, null, new ApiCallback());
 
@@ -395,11 +395,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		LatLng p = aMap.getProjection().fromScreenLocation(
 				new Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
 
-		t params = new t();
-		params.a("longitude", p.longitude);
-		params.a("latitude", p.latitude);
+		ApiRequestParams params = new ApiRequestParams();
+		params.put("longitude", p.longitude);
+		params.put("latitude", p.latitude);
 
-		params.a(true);
+		params.setPost(true);
 		ApiClient.request(this, "c_behavior/vendor", params,
 				new VendorDataParser(this), new VendorLoadCallback(this));
 	}
@@ -556,8 +556,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private LocationManagerProxy locationManager;
 
 	private void loadPriceForecast() {
-		t params = new t();
-		params.a(true);
+		ApiRequestParams params = new ApiRequestParams();
+		params.setPost(true);
 		ApiClient.request(this, "c_other/priceForecast", params,
 				new ResultJsonCallback(this), new PriceForecastCallback(this));
 	}

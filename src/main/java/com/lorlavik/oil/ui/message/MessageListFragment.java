@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.a.t;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.MyApplication;
@@ -18,6 +17,7 @@ import com.lorlavik.oil.adapter.MessageAdapter;
 import com.lorlavik.oil.cache.CacheManager;
 import com.lorlavik.oil.entity.Message;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.BaseXListViewFragment;
 import com.lorlavik.oil.util.UiUtils;
@@ -86,9 +86,9 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
     }
 
     @Override
-    public void fillRequestParams(t params) {
-        params.a(true);
-        params.a("type", listType);
+    public void fillRequestParams(ApiRequestParams params) {
+        params.setPost(true);
+        params.put("type", listType);
 
         // 缓存格式: 纬度|经度
         String coordinate = CacheManager.getInstance().getString(false, "myLocation", null);
@@ -96,12 +96,12 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
             // Index 0 is latitude and index 1 is longitude. For example, "31.2|121.4" sends
             // latitude 31.2 and longitude 121.4. With no cached value, both are sent as "0".
             String location[] = coordinate.split("\\|");
-            params.a("longitude", location[1]);
-            params.a("latitude", location[0]);
+            params.put("longitude", location[1]);
+            params.put("latitude", location[0]);
         }
         else{
-            params.a("longitude", "0");
-            params.a("latitude", "0");
+            params.put("longitude", "0");
+            params.put("latitude", "0");
         }
 
         // With no token yet, initServer is tried first. If it fails, an empty token is sent.
@@ -109,12 +109,12 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
         if (AppConfig.deviceToken == null) {
             boolean initSDK = MyApplication.getInstance().initServer();
             if (!initSDK) {
-                params.a("deviceToken", "");
+                params.put("deviceToken", "");
             } else {
-                params.a("deviceToken", AppConfig.deviceToken);
+                params.put("deviceToken", AppConfig.deviceToken);
             }
         } else {
-            params.a("deviceToken", AppConfig.deviceToken);
+            params.put("deviceToken", AppConfig.deviceToken);
         }
     }
 
@@ -147,12 +147,12 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
 
     @Override
     public void loadData(){
-        t params = new t();
+        ApiRequestParams params = new ApiRequestParams();
         String endpoint = getUrl();
         Class entityClass = getEntityClass();
 
         // Added before fillRequestParams, which adds the remaining fields.
-        params.a("page", pageNumber);
+        params.put("page", pageNumber);
         fillRequestParams(params);
 
         if(pageNumber == 1){

@@ -20,7 +20,6 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.SearchResultAdapter;
 import com.lorlavik.oil.cache.CacheManager;
@@ -28,6 +27,7 @@ import com.lorlavik.oil.entity.History;
 import com.lorlavik.oil.entity.SearchRemmend;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.main.MainActivity;
 import com.lorlavik.oil.ui.main.NaviController;
@@ -270,11 +270,11 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
     private void logSearchOpen() {
         // The open event is sent only when a location is known, so without one no recommendations
         // are shown.
-        t params = new t();
+        ApiRequestParams params = new ApiRequestParams();
         if (MainActivity.lastLocation != null) {
-            params.a("longitude", MainActivity.lastLocation.getLongitude());
-            params.a("latitude", MainActivity.lastLocation.getLatitude());
-            params.a(true);
+            params.put("longitude", MainActivity.lastLocation.getLongitude());
+            params.put("latitude", MainActivity.lastLocation.getLatitude());
+            params.setPost(true);
             ApiClient.request(this, "c_behavior/searchOpen", params, new RecommendResponseParser(
                     this), new RecommendResponseCallback(this));
         }
@@ -320,13 +320,13 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void logSearch(String text) {
-        t params = new t();
-        params.a("word", text);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("word", text);
         // The search is logged only when a location is known; the reply is ignored.
         if (MainActivity.lastLocation != null) {
-            params.a("longitude", MainActivity.lastLocation.getLongitude());
-            params.a("latitude", MainActivity.lastLocation.getLatitude());
-            params.a(true);
+            params.put("longitude", MainActivity.lastLocation.getLongitude());
+            params.put("latitude", MainActivity.lastLocation.getLatitude());
+            params.setPost(true);
             ApiClient.request(this, "c_behavior/search", params, null, new ApiCallback());
         }
     }

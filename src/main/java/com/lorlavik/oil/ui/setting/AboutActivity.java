@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.umeng.update.UmengUpdateAgent;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.TempActivity;
 import com.lorlavik.oil.util.ActivityNavigator;
@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadAboutInfo() {
-        ApiClient.request(this, "c_other/about", new t(), new AboutInfoCallback(this), new AboutLoadCallback(this));
+        ApiClient.request(this, "c_other/about", new ApiRequestParams(), new AboutInfoCallback(this), new AboutLoadCallback(this));
     }
 
     @Override

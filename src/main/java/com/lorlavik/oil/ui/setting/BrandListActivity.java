@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.BrandAdapter;
 import com.lorlavik.oil.adapter.BrandListAdapter;
@@ -21,6 +20,7 @@ import com.lorlavik.oil.entity.Brand;
 import com.lorlavik.oil.entity.Brand2;
 import com.lorlavik.oil.entity.Brand3;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.ActivityNavigator;
 import com.lorlavik.oil.util.UiUtils;
@@ -123,8 +123,8 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
      * 加载品牌信息
      */
     private void loadBrands() {
-        t params = new t();
-        params.a("level", 1);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("level", 1);
         ApiClient.requestTyped(this, "c_other/brand", params, Brand.class, true, new BrandListCallback(this));
     }
 
@@ -133,9 +133,9 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadBrandSeries(String id) {
         ApiClient.initClient(this);
-        t params = new t();
-        params.a("brandId", id);
-        params.a(true);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("brandId", id);
+        params.setPost(true);
         ApiClient.request(this, "c_other/brand2", params, new BrandListParser(this), new BrandAdapterCallback(this));
     }
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.CarTypeAdapter;
 import com.lorlavik.oil.entity.CarType;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.UiUtils;
 
@@ -36,10 +36,10 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadCars() {
-        t params = new t();
+        ApiRequestParams params = new ApiRequestParams();
         // Expects the model id under "id", as put by BrandListActivity.onChildClick.
-        params.a("brandId", getIntent().getStringExtra("id"));
-        params.a(true);
+        params.put("brandId", getIntent().getStringExtra("id"));
+        params.setPost(true);
         ApiClient.requestTyped(this, "c_other/getCarByBrand", params, CarType.class, true, new CarListCallback(this));
     }
 

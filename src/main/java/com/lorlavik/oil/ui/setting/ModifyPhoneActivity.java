@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.util.UiUtils;
 
@@ -130,9 +130,9 @@ public class ModifyPhoneActivity extends BaseActivity implements TextWatcher, Vi
 
     private void submitPhoneChange() {
         String code = codeInput.getText().toString();
-        t params = new t();
-        params.a("mobile", phone);
-        params.a("verify", code);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("mobile", phone);
+        params.put("verify", code);
         ApiClient.request(this, "c_user/changeMobile", params, null, new ChangePhoneCallback(this));
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.umeng.update.UmengUpdateAgent;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.TempActivity;
 import com.lorlavik.oil.util.ActivityNavigator;
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadAboutInfo() {
-        ApiClient.request(this, "c_other/about", new t(), new SettingInfoParser(this), new SettingInfoCallback(this));
+        ApiClient.request(this, "c_other/about", new ApiRequestParams(), new SettingInfoParser(this), new SettingInfoCallback(this));
     }
 
     @Override

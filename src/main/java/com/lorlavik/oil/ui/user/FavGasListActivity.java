@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.FavGasAdapter;
 import com.lorlavik.oil.entity.FavGasInfo;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseXListViewActivity;
 import com.lorlavik.oil.ui.gaslist.GasDetailActivity;
 import com.lorlavik.oil.ui.main.NaviController;
@@ -37,7 +37,7 @@ public class FavGasListActivity extends BaseXListViewActivity implements View.On
     }
 
     @Override
-    public void fillRequestParams(t requestParams) {
+    public void fillRequestParams(ApiRequestParams requestParams) {
 
     }
 

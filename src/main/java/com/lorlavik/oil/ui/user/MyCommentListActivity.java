@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.adapter.MyCommentAdapter;
 import com.lorlavik.oil.entity.MyComment;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseXListViewActivity;
 import com.lorlavik.oil.util.UiUtils;
 import com.lorlavik.oil.widget.ResizeLayout;
@@ -62,7 +62,7 @@ public class MyCommentListActivity extends BaseXListViewActivity implements View
     }
 
     @Override
-    public void fillRequestParams(t requestParams) {
+    public void fillRequestParams(ApiRequestParams requestParams) {
 
     }
 
@@ -112,15 +112,15 @@ public class MyCommentListActivity extends BaseXListViewActivity implements View
         if (replyTarget == null || TextUtils.isEmpty(content))
             return;
 
-        t params = new t();
-        params.a("sid", "1");
-        params.a("type", "2");
-        params.a("parentId", replyTarget.getId());
-        params.a("content", content);
+        ApiRequestParams params = new ApiRequestParams();
+        params.put("sid", "1");
+        params.put("type", "2");
+        params.put("parentId", replyTarget.getId());
+        params.put("content", content);
         // A reply carries no rating, so score is sent empty.
-        params.a("score", "");
+        params.put("score", "");
 
-        params.a(true);
+        params.setPost(true);
 
         ApiClient.requestTyped(currentActivity, "c_behavior/comment", params, HashMap.class, false, new CommentRequestCallback(this));
     }

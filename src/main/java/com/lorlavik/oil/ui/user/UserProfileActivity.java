@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.t;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.entity.CarType;
 import com.lorlavik.oil.entity.User;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.ui.BaseActivity;
 import com.lorlavik.oil.ui.photopicker.PhotoPickerActivity;
 import com.lorlavik.oil.ui.setting.BrandListActivity;
@@ -242,26 +242,26 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
         else if (TextUtils.isEmpty(birthday)) {
             showToast("请选择出生年月");
         } else {
-            t params = new t();
+            ApiRequestParams params = new ApiRequestParams();
             // A null headPic is sent as an empty string.
             if (headPic != null) {
-                params.a("headPic", headPic);
+                params.put("headPic", headPic);
             } else {
-                params.a("headPic", "");
+                params.put("headPic", "");
             }
-            params.a("name", nickname);
-            params.a("gender", gender);
-            params.a("birthday", birthday);
-            params.a("cardNo", cardNo);
+            params.put("name", nickname);
+            params.put("gender", gender);
+            params.put("birthday", birthday);
+            params.put("cardNo", cardNo);
             // Brand and car values are sent as last chosen and may be null if the user never
             // picked a car. Unchanged fields are resent too.
-            params.a("brand", brand);
-            params.a("brand2", brand2);
-            params.a("brand3", brand3);
+            params.put("brand", brand);
+            params.put("brand2", brand2);
+            params.put("brand3", brand3);
 
-            params.a("carName", carName);
-            params.a("carId", carId);
-            params.a(true);
+            params.put("carName", carName);
+            params.put("carId", carId);
+            params.setPost(true);
 
             ApiClient.request(this, "c_user/saveInfo", params, null, new ProfileSaveCallback(this));
         }

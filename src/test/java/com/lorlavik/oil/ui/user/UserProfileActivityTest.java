@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.b.a.a.t;
 import com.lorlavik.oil.AppConfig;
 import com.lorlavik.oil.R;
 import com.lorlavik.oil.TestMyApplication;
@@ -23,6 +22,7 @@ import com.lorlavik.oil.Ui;
 import com.lorlavik.oil.Wait;
 import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
+import com.lorlavik.oil.exception.ApiRequestParams;
 import com.lorlavik.oil.json.UserInfoParser;
 import com.lorlavik.oil.ui.photopicker.PhotoPickerActivity;
 import com.lorlavik.oil.user.UserSession;
@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-/** J40 profile and save, J41 avatar, J42 gender and birthday. */
+/** The profile and its save, the avatar, gender and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 
@@ -78,7 +78,7 @@ public class UserProfileActivityTest {
         Wait.until(profile::isFinishing);
 
         // What the drawer does on resume: c_user/viewInfo through UserInfoParser, then shows the name.
-        ApiClient.request(profile, "c_user/viewInfo", new t(), new UserInfoParser(), new ApiCallback());
+        ApiClient.request(profile, "c_user/viewInfo", new ApiRequestParams(), new UserInfoParser(), new ApiCallback());
         Wait.until(() -> "王师傅".equals(UserSession.getUser().getName()));
         assertEquals("1991-06-01", UserSession.getUser().getBirthday());
         assertEquals("1000113300099999999", UserSession.getUser().getCard_no());
