@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start registers the device (c_other/init) with its push id and the cached location. */
+/** The start registers the device (c_other/init) with its push id and the cached location. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SessionExpiryTest {
 
     /**
-     * J37: a saved user whose token the server no longer knows: the map's resume asks c_user/viewInfo, the
+     * A saved user whose token the server no longer knows: the map's resume asks c_user/viewInfo, the
      * answer's retCode 1000 logs the user out, and the menu button opens the login again.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48: bound cards from the drawer's R.id.bind, and binding one more through the input dialog. */
+/** Bound cards from the drawer's R.id.bind, and binding one more through the input dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManageActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J31, J33: the station detail as the map opens it. */
+/** The station detail as the map opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GasDetailActivityTest {
 

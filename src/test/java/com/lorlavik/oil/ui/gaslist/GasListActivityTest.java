@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J24: the station list as the map's list button opens it, with the map's stations and box. */
+/** The station list as the map's list button opens it, with the map's stations and box. */
 @RunWith(RobolectricTestRunner.class)
 public class GasListActivityTest {
 

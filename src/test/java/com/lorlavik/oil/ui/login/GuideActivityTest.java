@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J3: the guide page with its dot; a tap or Back opens the map when it came from the splash. */
+/** The guide page with its dot; a tap or Back opens the map when it came from the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

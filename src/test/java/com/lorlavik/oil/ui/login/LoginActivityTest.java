@@ -65,7 +65,7 @@ public class LoginActivityTest {
         Wait.until(login::isFinishing);
     }
 
-    /** J34: the button waits for a valid phone and a 6-20 character password; a wrong password toasts the desc. */
+    /** The button waits for a valid phone and a 6-20 character password; a wrong password toasts the desc. */
     @Test
     public void logsInWithPhoneAndPasswordAndRemembersThePhone() {
         LoginActivity login = openLogin();
@@ -92,7 +92,7 @@ public class LoginActivityTest {
         assertEquals("13800000001", Ui.text(openLogin(), R.id.name));
     }
 
-    /** J35: a code for a bad phone is not asked; the code counts down 60 s; a wrong code is refused. */
+    /** A code for a bad phone is not asked; the code counts down 60 s; a wrong code is refused. */
     @Test
     public void registersWithTheSmsCodeAndIsLoggedIn() {
         LoginActivity login = openLogin();
@@ -124,7 +124,7 @@ public class LoginActivityTest {
         assertEquals("13900000009", UserSession.getUser().getMobile());
     }
 
-    /** J36: forgot password: a code for action 3, the new password, then logged in with it. */
+    /** Forgot password: a code for action 3, the new password, then logged in with it. */
     @Test
     public void resetsThePasswordWithTheSmsCodeAndIsLoggedIn() {
         LoginActivity login = openLogin();

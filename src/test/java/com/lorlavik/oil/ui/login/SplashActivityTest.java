@@ -20,7 +20,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** J2: about 1 s later the first run opens the guide and stores the flag; later runs open the map. */
+    /** About 1 s later the first run opens the guide and stores the flag; later runs open the map. */
     @Test
     public void firstRunOpensTheGuideLaterRunsTheMap() {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();

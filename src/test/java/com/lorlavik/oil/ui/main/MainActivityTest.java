@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4-J17: the map home screen, from a location fix in 成都 and the stand-in server's stations. */
+/** The map home screen, from a location fix in 成都 and the stand-in server's stations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

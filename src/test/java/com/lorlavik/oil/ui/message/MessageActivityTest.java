@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J47: messages in three tabs (MainActivity's R.id.message); a row opens its web page. */
+/** Messages in three tabs (MainActivity's R.id.message); a row opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: place search with recommendations, search log, results, navigation and the last 10 picks. */
+/** Place search with recommendations, search log, results, navigation and the last 10 picks. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListActivityTest {
 

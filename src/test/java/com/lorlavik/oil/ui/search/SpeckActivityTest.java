@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J19: voice input from the search screen: nothing heard, an error, listening again, the result. */
+/** Voice input from the search screen: nothing heard, an error, listening again, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeckActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J43: the car through the brand list (letter index, series, models) and the car list. */
+/** The car through the brand list (letter index, series, models) and the car list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandListActivityTest {
 

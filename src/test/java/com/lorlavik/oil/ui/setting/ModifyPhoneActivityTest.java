@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: the profile's phone row, PhoneInputActivity, ModifyPhoneActivity with the code (action 2). */
+/** The profile's phone row, PhoneInputActivity, ModifyPhoneActivity with the code (action 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneActivityTest {
 

@@ -47,7 +47,7 @@ public class SettingActivityTest {
         confirm.findViewById(R.id.right).performClick();
     }
 
-    /** J38: version, the about info (company intro page, help dials) and the update check on the version row. */
+    /** Version, the about info (company intro page, help dials) and the update check on the version row. */
     @Test
     public void showsVersionAboutInfoAndChecksForUpdates() {
         SettingActivity settings = openSettings();
@@ -77,7 +77,7 @@ public class SettingActivityTest {
         }
     }
 
-    /** J39: logout from the dialog's item1 ends the session on the server and in the app; item2 exits the app. */
+    /** Logout from the dialog's item1 ends the session on the server and in the app; item2 exits the app. */
     @Test
     public void logsOutOrExitsFromTheDialog() throws Exception {
         Ui.login();

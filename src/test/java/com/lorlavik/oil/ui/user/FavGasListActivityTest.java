@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: favourites from the drawer's R.id.fav; a row opens its station, its button navigates there. */
+/** Favourites from the drawer's R.id.fav; a row opens its station, its button navigates there. */
 @RunWith(RobolectricTestRunner.class)
 public class FavGasListActivityTest {
 

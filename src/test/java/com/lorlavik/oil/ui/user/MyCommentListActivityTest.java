@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: my comments from the drawer's R.id.comment, and a reply to one of them. */
+/** My comments from the drawer's R.id.comment, and a reply to one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentListActivityTest {
 
