@@ -23,13 +23,12 @@ import com.lorlavik.oil.user.UserSession;
 import com.lorlavik.oil.ui.main.MainActivity;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
-    private List activities = new LinkedList();
+    private List<Activity> activities = new LinkedList<Activity>();
 
     public static MyApplication getInstance() {
         return instance;
@@ -117,10 +116,10 @@ public class MyApplication extends Application {
     }
 
     public Activity getTopActivity() {
-        return (Activity)activities.get(activities.size()-1);
+        return activities.get(activities.size()-1);
     }
 
-    public List getActivities () {
+    public List<Activity> getActivities () {
         return activities;
     }
 
@@ -136,9 +135,8 @@ public class MyApplication extends Application {
         CacheManager.getInstance().close();
         MobclickAgent.onKillProcess(this);
 
-        Iterator iterator = activities.iterator();
-        while (iterator.hasNext()) {
-            ((Activity)iterator.next()).finish();
+        for (Activity activity : activities) {
+            activity.finish();
         }
 
         activities.clear();
@@ -151,7 +149,7 @@ public class MyApplication extends Application {
             sendLogoutRequest();
 
             for (int i = 0; i < activities.size(); i++) {
-                Activity activity = (Activity) activities.get(i);
+                Activity activity = activities.get(i);
                 ApiClient.initClient(activity);
             }
 
@@ -159,7 +157,7 @@ public class MyApplication extends Application {
             UserSession.clearUser();
 
             for (int i = activities.size() - 1; i >= 0; i--) {
-                Activity activity = (Activity) activities.get(i);
+                Activity activity = activities.get(i);
 
                 if (!(activity instanceof MainActivity)) {
                     activity.finish();

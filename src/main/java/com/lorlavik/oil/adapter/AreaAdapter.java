@@ -1,6 +1,7 @@
 package com.lorlavik.oil.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class AreaAdapter extends BaseAdapter {
   }
 
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
   public View getView(int position, View convertView, ViewGroup parent) {
@@ -64,7 +65,7 @@ public class AreaAdapter extends BaseAdapter {
     if (!this.areaMode) {
       if(area.isSelected()){
         holder.nameView.setTextColor(0xFFFF8E05);
-        holder.nameView.setBackgroundColor(0xFFFFFFFF);
+        holder.nameView.setBackgroundColor(Color.WHITE);
       }else{
         holder.nameView.setTextColor(0xFF353535);
         holder.nameView.setBackgroundColor(0x00FFFFFF);

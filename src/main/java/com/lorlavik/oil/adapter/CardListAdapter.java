@@ -37,7 +37,7 @@ public class CardListAdapter extends BaseAdapter {
 
   public long getItemId(int position) {
     // Ids are positions, so they change whenever the list is reordered.
-    return (long) position;
+    return position;
   }
 
   public View getView(int position, View convertView, ViewGroup parent) {

@@ -1,5 +1,6 @@
 package com.lorlavik.oil.adapter;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -16,13 +17,13 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * The dialog is dismissed before the activity finishes. -1 is Activity.RESULT_OK, and the caller
+   * The dialog is dismissed before the activity finishes. The caller
    * reads the chosen CarType under the key "car".
    */
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     Bundle param = new Bundle();
     param.putSerializable("car", this.car);
-    ActivityNavigator.setResultAndFinish(this.owner.adapter.activity, -1, param);
+    ActivityNavigator.setResultAndFinish(this.owner.adapter.activity, Activity.RESULT_OK, param);
   }
 }

@@ -94,7 +94,7 @@ public class GasPhotoAdapter extends BaseAdapter {
       GasPhoto photo2 = (GasPhoto) getItem(position * 3 + 1);
       holder.middleImage.setVisibility(View.VISIBLE);
       ImageLoader.getInstance().displayImage(photo2.getSrc(), holder.middleImage, AppConfig.imageOptions);
-      holder.middleImage.setTag(Integer.valueOf(position * 3 + 1));
+      holder.middleImage.setTag(position * 3 + 1);
       holder.middleImage.setOnClickListener(this.clickListener);
     } else {
       holder.middleImage.setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public class GasPhotoAdapter extends BaseAdapter {
       GasPhoto photo3 = (GasPhoto) getItem(position * 3 + 2);
       holder.rightImage.setVisibility(View.VISIBLE);
       ImageLoader.getInstance().displayImage(photo3.getSrc(), holder.rightImage, AppConfig.imageOptions);
-      holder.rightImage.setTag(Integer.valueOf(position * 3 + 2));
+      holder.rightImage.setTag(position * 3 + 2);
       holder.rightImage.setOnClickListener(this.clickListener);
     } else {
       holder.rightImage.setVisibility(View.INVISIBLE);

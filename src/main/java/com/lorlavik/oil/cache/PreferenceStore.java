@@ -1,5 +1,6 @@
 package com.lorlavik.oil.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorlavik.oil.MyApplication;
@@ -8,7 +9,7 @@ public class PreferenceStore{
 	private final SharedPreferences preferences;
 
 	public PreferenceStore(){
-		preferences = MyApplication.getInstance().getSharedPreferences("setting",0);
+		preferences = MyApplication.getInstance().getSharedPreferences("setting",Context.MODE_PRIVATE);
 	}
 
 	public String getString(String key, String defaultValue) {

@@ -69,9 +69,7 @@ public class ApiClient {
         if(isPost){
             params.setPost(true);
         }
-        if(params != null){
-            LogUtils.logInfo(params.toString());
-        }
+        LogUtils.logInfo(params.toString());
         if(parser == null){
             parser = new EmptyParser();
         }

@@ -45,7 +45,7 @@ final class ApiResponseHandler extends TextHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String response,
                           Throwable throwable) {
         if(response!=null)
-            LogUtils.logInfo(response.toString());
+            LogUtils.logInfo(response);
         if (throwable != null)
             throwable.printStackTrace();
         callback.onFailure(statusCode, "网络无法连接，请稍后重试", false);
@@ -56,18 +56,16 @@ final class ApiResponseHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         try {
             if(response!=null)
-                LogUtils.logInfo(response.toString());
+                LogUtils.logInfo(response);
             JSONObject responseJSON = new JSONObject(response);
             Object result = this.parser.parseResponse(responseJSON);
             callback.onSuccess(result);
         } catch (ApiException e) {
-            if(e!=null)
-                e.printStackTrace();
+            e.printStackTrace();
             callback.onFailure(e.code, e.getMessage(), true);
             callback.onFinish();
         } catch (JSONException e) {
-            if (e != null)
-                e.printStackTrace();
+            e.printStackTrace();
             callback.onFailure(statusCode, "服务器异常，请稍后重试", true);
             callback.onFinish();
         }

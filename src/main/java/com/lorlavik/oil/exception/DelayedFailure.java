@@ -1,7 +1,7 @@
 package com.lorlavik.oil.exception;
 
 final class DelayedFailure
-        implements java.lang.Runnable
+        implements Runnable
 {
 
     DelayedFailure(ApiCallback apicallback)

@@ -140,7 +140,7 @@ public class BaseActivity extends Activity {
 		// One Toast is created lazily and reused for every message. Only below API level 14 is the
 		// previous one cancelled first.
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {

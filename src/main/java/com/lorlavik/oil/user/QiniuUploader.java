@@ -1,7 +1,6 @@
 package com.lorlavik.oil.user;
 
 import com.lorlavik.oil.MyApplication;
-import com.lorlavik.oil.exception.ApiCallback;
 import com.lorlavik.oil.exception.ApiClient;
 import com.lorlavik.oil.exception.ApiRequestParams;
 
@@ -16,15 +15,13 @@ public final class QiniuUploader {
      * @param callback
      */
     public void uploadImage(final String imagePath,final UploadCallback callback) {
-        final QiniuUploader uploader = QiniuUploader.this;
         ApiRequestParams params = new ApiRequestParams();
         params.put("uid",UserSession.getUser().getUid());
-        ApiCallback callback1 = new QiniuTokenCallback(uploader,imagePath,callback);
         ApiClient.request(MyApplication.getInstance(),
                           "c_other/getQiniuToken",
                           params,
-                          new TokenResponseParser(uploader),
-                          callback1);
+                          new TokenResponseParser(this),
+                          new QiniuTokenCallback(this,imagePath,callback));
     }
 
     public interface UploadCallback{

@@ -18,15 +18,12 @@ public class DateUtils {
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern,
 				Locale.getDefault());
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 	
 	public static String getCurrentTime(){
-		String str = "";
 		Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()); 
-        str =  formatter.format(currentTime);
-        return str;
+        return formatter.format(currentTime);
 	}
 }

@@ -15,7 +15,7 @@ class BrandClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    int tag = ((Integer) v.getTag()).intValue();
+    int tag = (Integer) v.getTag();
     View view = panel.brandViews.get(tag);
     if (view.isSelected()) {
       int count = 0;

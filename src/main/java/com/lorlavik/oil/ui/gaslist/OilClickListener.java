@@ -15,7 +15,7 @@ class OilClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    int tag = ((Integer) v.getTag()).intValue();
+    int tag = (Integer) v.getTag();
     View view = panel.oilViews.get(tag);
     if (view.isSelected()) {
       int count = 0;

@@ -3,6 +3,7 @@ package com.lorlavik.oil.ui.main;
 import android.os.Bundle;
 
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapNaviInfo;
@@ -63,7 +64,7 @@ public class NaviController implements AMapNaviListener {
             }
             // The callback carries the destination, so the route is calculated once a position
             // arrives.
-            locationProxy.requestLocationData("lbs", -1, 10, new NaviLocationCallback(this, endLatLng));
+            locationProxy.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, new NaviLocationCallback(this, endLatLng));
         }
         else{
             NaviLatLng startLatLng = new NaviLatLng(MainActivity.lastLocation.getLatitude(), MainActivity.lastLocation.getLongitude());

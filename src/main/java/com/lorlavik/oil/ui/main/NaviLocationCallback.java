@@ -40,7 +40,7 @@ import com.lorlavik.oil.MyApplication;
 
         // The list size is re-read on every pass.
         for(int i = 0; i < MyApplication.getInstance().getActivities().size(); i++){
-            Activity activity = (Activity) MyApplication.getInstance().getActivities().get(i);
+            Activity activity = MyApplication.getInstance().getActivities().get(i);
             if(activity instanceof MainActivity && !activity.isFinishing()){
                 ((MainActivity)activity).onLocationChanged(aMapLocation);
                 break;

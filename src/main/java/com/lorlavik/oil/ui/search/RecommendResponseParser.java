@@ -20,7 +20,6 @@ class RecommendResponseParser extends BaseResponseParser {
     final SearchListActivity activity;
 
     RecommendResponseParser(SearchListActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -30,7 +29,7 @@ class RecommendResponseParser extends BaseResponseParser {
         ArrayList result = new ArrayList();
         // An entry that is not a JSON array throws JSONException from getJSONArray.
         for (int i = 0; i < resultArray.length(); i++) {
-            List<SearchRemmend> array = (List) JSON
+            List<SearchRemmend> array = JSON
                     .parseArray(resultArray.getJSONArray(i).toString(), SearchRemmend.class);
             result.add(array);
         }

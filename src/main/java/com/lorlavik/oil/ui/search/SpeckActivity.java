@@ -41,7 +41,6 @@ public class SpeckActivity extends BaseActivity implements View.OnClickListener 
     private void initViews() {
         volumeView = (ImageView) findViewById(R.id.volume);
         resultText = (TextView) findViewById(R.id.text);
-        resultText = (TextView) findViewById(R.id.text);
         firstButtonWrap = findViewById(R.id.buttonWrap1);
         secondButtonWrap = findViewById(R.id.buttonWrap2);
         voiceWrap = findViewById(R.id.voiceWrap);

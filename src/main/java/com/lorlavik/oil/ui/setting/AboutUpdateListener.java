@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 class AboutUpdateListener implements UmengUpdateListener {
     final AboutActivity aboutActivity;
@@ -20,7 +21,7 @@ class AboutUpdateListener implements UmengUpdateListener {
         // 0 means an update exists and 1 means none. Once the activity is finishing, neither shows
         // anything. Any other status only dismisses loading.
         switch (updateStatus) {
-            case 0: // has update
+            case UpdateStatus.Yes:
                 if (!aboutActivity.isFinishing()) {
                     aboutActivity.dismissLoading();
                     // The dialog uses hostActivity as its context.
@@ -29,7 +30,7 @@ class AboutUpdateListener implements UmengUpdateListener {
                 }
                 // Returning skips the final dismissLoading for a finishing activity.
                 return;
-            case 1: // has no update
+            case UpdateStatus.No:
                 if (!aboutActivity.isFinishing()) {
                     aboutActivity.dismissLoading();
                     aboutActivity.showToast("当前版本为最新版");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * Handles the result of an update check started from settings.
@@ -25,7 +26,7 @@ class UpdateResponseListener implements UmengUpdateListener {
 		// Only statuses 0 and 1 have their own handling. Any other status just clears the loading
 		// indicator below.
 		switch (updateStatus) {
-		case 0: // has update
+		case UpdateStatus.Yes:
 			// Returning here also skips the final dismissLoading, so a closing screen is left
 			// untouched.
 			if (settingActivity.isFinishing()) {
@@ -35,7 +36,7 @@ class UpdateResponseListener implements UmengUpdateListener {
 			// Uses the activity passed to the constructor as the dialog's context.
 			UmengUpdateAgent.showUpdateDialog(context, updateResponse);
 			break;
-		case 1: // has no update
+		case UpdateStatus.No:
 			if (settingActivity.isFinishing()) {
 				return;
 			}
