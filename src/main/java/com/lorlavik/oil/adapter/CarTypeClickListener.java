@@ -8,8 +8,8 @@ import com.lorlavik.oil.widget.ConfirmDialog;
 class CarTypeClickListener implements View.OnClickListener {
   final CarTypeAdapter adapter;
 
-  CarTypeClickListener(CarTypeAdapter adapter2) {
-    this.adapter = adapter2;
+  CarTypeClickListener(CarTypeAdapter adapter) {
+    this.adapter = adapter;
   }
 
   /**

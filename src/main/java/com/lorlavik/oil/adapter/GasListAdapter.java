@@ -61,7 +61,7 @@ public class GasListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.gas_list_item, null);
 
 			viewHolder.selectIcon = (ImageView) view.findViewById(R.id.selectIcon);
-			viewHolder.divider = view.findViewById(R.id.nov);
+			viewHolder.navButton = view.findViewById(R.id.nov);
 			viewHolder.pic = (ImageView) view.findViewById(R.id.pic);
 			viewHolder.logo = (ImageView) view.findViewById(R.id.logo);
 			viewHolder.score = (RatingBar) view.findViewById(R.id.score);
@@ -93,7 +93,7 @@ public class GasListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(gasInfo.getPicture(), viewHolder.pic, AppConfig.imageOptions);
 		viewHolder.title.setText(gasInfo.getName());
 		// The score is divided by 20, so a score of 80 gives a rating of 4.0 and 100 gives 5.0.
-		viewHolder.score.setRating((float) gasInfo.getScore() / 20F);
+		viewHolder.score.setRating(gasInfo.getScore() / 20F);
 		if (TextUtils.isEmpty(gasInfo.getCategoryString())) {
 			// The text is cleared because the distance is appended below; on a recycled row the
 			// old text would otherwise remain in front.
@@ -105,8 +105,8 @@ public class GasListAdapter extends BaseAdapter {
 		viewHolder.info.append(PhoneUtils.formatDistance(gasInfo.getDistance()));
 		// The tag carries this row's station, so the one shared listener can tell which row was
 		// clicked.
-		viewHolder.divider.setTag(gasInfo);
-		viewHolder.divider.setOnClickListener(clickListener);
+		viewHolder.navButton.setTag(gasInfo);
+		viewHolder.navButton.setOnClickListener(clickListener);
 
 		return view;
 	}
@@ -125,7 +125,7 @@ public class GasListAdapter extends BaseAdapter {
 
 		public TextView info;
 		public ImageView selectIcon;
-		public View divider;
+		public View navButton;
 		public ImageView logo;
 		public ImageView pic;
 		public RatingBar score;

@@ -16,18 +16,18 @@ import com.lorlavik.oil.entity.Message;
 import java.util.ArrayList;
 
 /**
- * A viewType of 1 shows messages without pictures; any other value loads the picture.
+ * A listType of 1 shows messages without pictures; any other value loads the picture.
  */
 public class MessageAdapter extends BaseAdapter {
 
 	private ArrayList items;
 	private LayoutInflater inflater;
-	private final int viewType;
+	private final int listType;
 
-	public MessageAdapter(Context context, ArrayList items, int viewType) {
+	public MessageAdapter(Context context, ArrayList items, int listType) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
-		this.viewType = viewType;
+		this.listType = listType;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class MessageAdapter extends BaseAdapter {
 		viewHolder.title.setText(message.getTitle());
 		viewHolder.content.setText(message.getContent());
 
-		if(viewType == 1){
+		if(listType == 1){
 			viewHolder.pic.setVisibility(View.GONE);
 		}else{
 			ImageLoader.getInstance().displayImage(message.getPic(), viewHolder.pic, AppConfig.imageOptions);

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class PhotoClickListener implements View.OnClickListener {
   final GasPhotoAdapter adapter;
 
-  PhotoClickListener(GasPhotoAdapter adapter2) {
-    this.adapter = adapter2;
+  PhotoClickListener(GasPhotoAdapter adapter) {
+    this.adapter = adapter;
   }
 
   public void onClick(View view) {

@@ -7,8 +7,8 @@ import com.lorlavik.oil.entity.GasComment;
 class ReplyClickListener implements View.OnClickListener {
   final GasCommentAdapter adapter;
 
-  ReplyClickListener(GasCommentAdapter adapter2) {
-    this.adapter =adapter2;
+  ReplyClickListener(GasCommentAdapter adapter) {
+    this.adapter =adapter;
   }
 
   public void onClick(View view) {

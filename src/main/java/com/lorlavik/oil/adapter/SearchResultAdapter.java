@@ -58,8 +58,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			viewHolder.address = (TextView) view.findViewById(R.id.address);
 			viewHolder.name = (TextView) view.findViewById(R.id.name);
 			viewHolder.content = view.findViewById(R.id.content);
-			viewHolder.locateButton = view.findViewById(R.id.nov1);
-			viewHolder.removeButton = view.findViewById(R.id.nov2);
+			viewHolder.navButton = view.findViewById(R.id.nov1);
+			viewHolder.historyNavButton = view.findViewById(R.id.nov2);
 			viewHolder.divider = view.findViewById(R.id.divider);
 
 			view.setTag(viewHolder);
@@ -93,20 +93,21 @@ public class SearchResultAdapter extends BaseAdapter {
 			// The city, district and snippet are joined with no separator.
 			viewHolder.address.setText(poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet());
 
-			// Search rows use the locate button and history rows the remove button. Both share one
-			// listener, which can tell them apart by the tag's type.
-			viewHolder.locateButton.setTag(poiItem);
-			viewHolder.locateButton.setOnClickListener(clickListener);
+			// Search rows use the navigation button and history rows the history navigation button.
+			// Both share one listener, which can tell them apart by the tag's type.
+			viewHolder.navButton.setTag(poiItem);
+			viewHolder.navButton.setOnClickListener(clickListener);
 		} else {
 			History history = (History) getItem(i);
 			viewHolder.name.setText(history.getName());
 			viewHolder.address.setText(history.getAddress());
 
-			// History rows hide the locate button and show the remove button in its place.
-			viewHolder.locateButton.setVisibility(View.GONE);
-			viewHolder.removeButton.setVisibility(View.VISIBLE);
-			viewHolder.removeButton.setTag(history);
-			viewHolder.removeButton.setOnClickListener(clickListener);
+			// History rows hide the navigation button and show the history navigation button in its
+			// place.
+			viewHolder.navButton.setVisibility(View.GONE);
+			viewHolder.historyNavButton.setVisibility(View.VISIBLE);
+			viewHolder.historyNavButton.setTag(history);
+			viewHolder.historyNavButton.setOnClickListener(clickListener);
 		}
 		return view;
 	}
@@ -116,8 +117,8 @@ public class SearchResultAdapter extends BaseAdapter {
 		public TextView name;
 		public TextView address;
 		public View content;
-		public View locateButton;
-		public View removeButton;
+		public View navButton;
+		public View historyNavButton;
 		public View divider;
 	}
 }

@@ -10,7 +10,7 @@ public class ApiCallback {
 	public void onRetry(int retryNo) {
 	}
 
-	public void onProgress(long count, long current) {
+	public void onProgress(long current, long total) {
 	}
 
 	public void onSuccess(Object result) {

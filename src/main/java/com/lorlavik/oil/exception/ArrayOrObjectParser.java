@@ -10,9 +10,9 @@ final class ArrayOrObjectParser
         extends BaseResponseParser
 {
 
-    ArrayOrObjectParser(boolean flag,Class resultClass)
+    ArrayOrObjectParser(boolean isArray,Class resultClass)
     {
-        isArray = flag;
+        this.isArray = isArray;
         this.resultClass = resultClass;
     }
 

@@ -15,10 +15,10 @@ public class SignatureUtil {
     }
 
     public static String sign(HashMap signParams){
-        String sig = buildQuery(signParams);
+        String query = buildQuery(signParams);
         String md5sig =  "";
         try {
-            md5sig = md5(sig).toLowerCase();
+            md5sig = md5(query).toLowerCase();
         } catch (NoSuchAlgorithmException e) {
         }
 
@@ -34,23 +34,21 @@ public class SignatureUtil {
             keys.add(key);
         }
 
-        String qryStr = "";
-        String[] keys2 = new String[keys.size()];
+        String[] sortedKeys = new String[keys.size()];
         for (int i=0;i<keys.size();i++){
-            keys2[i] = keys.get(i);
+            sortedKeys[i] = keys.get(i);
         }
-        Arrays.sort(keys2);// 排序后
+        Arrays.sort(sortedKeys);// 排序后
         StringBuilder param = new StringBuilder();
-        for(int i=0;i<keys2.length;++i){
+        for(int i=0;i<sortedKeys.length;++i){
             if(i!=0) param.append('&');
-            param.append(keys2[i]);
+            param.append(sortedKeys[i]);
             param.append('=');
-            param.append((String)signParams.get(keys2[i]));
+            param.append((String)signParams.get(sortedKeys[i]));
         }
 
         // 拼接key
-        qryStr = param.append("YOUR_SIGN_KEY").toString();
-        return qryStr.toString();
+        return param.append("YOUR_SIGN_KEY").toString();
     }
 
     public final static String md5(String s) throws NoSuchAlgorithmException {

@@ -10,9 +10,9 @@ final class TypedResultParser
         extends BaseResponseParser
 {
 
-    TypedResultParser(boolean flag,Class resultClass)
+    TypedResultParser(boolean isArray,Class resultClass)
     {
-        isArray = flag;
+        this.isArray = isArray;
         this.resultClass = resultClass;
     }
 

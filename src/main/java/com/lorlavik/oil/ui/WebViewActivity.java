@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	 * This is separate from the BaseActivity loading dialog. WebViewProgressClient shows and hides
 	 * it from page progress, and cancelling it stops the load.
 	 */
-	LoadingDialog loadingDialog2;
+	LoadingDialog pageLoadingDialog;
 	private String url;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -38,8 +38,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		
 		LogUtils.logInfo("初始链接地址："+url);
 		
-		loadingDialog2=new LoadingDialog(this, "加载中");
-		loadingDialog2.setOnCancelListener(new WebViewCancelListener(this));
+		pageLoadingDialog=new LoadingDialog(this, "加载中");
+		pageLoadingDialog.setOnCancelListener(new WebViewCancelListener(this));
 
 		initWebView();
 		webView.loadUrl(url);

@@ -19,12 +19,12 @@ class WebViewProgressClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) {
-			if (activity.loadingDialog2.isShowing()&&!activity.isFinishing()) {
-				activity.loadingDialog2.dismiss();
+			if (activity.pageLoadingDialog.isShowing()&&!activity.isFinishing()) {
+				activity.pageLoadingDialog.dismiss();
 			}
 		} else {
-			if (!activity.loadingDialog2.isShowing()&&!activity.isFinishing()) {
-				activity.loadingDialog2.show();
+			if (!activity.pageLoadingDialog.isShowing()&&!activity.isFinishing()) {
+				activity.pageLoadingDialog.show();
 			}
 		}
 		super.onProgressChanged(view, newProgress);

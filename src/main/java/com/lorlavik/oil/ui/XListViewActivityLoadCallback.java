@@ -66,8 +66,8 @@ class XListViewActivityLoadCallback extends ApiCallback {
 
 	@Override
 	public void onFailure(int errorNo, String strMsg,
-			boolean needLoadingDialogDismiss) {
-		super.onFailure(errorNo, strMsg, needLoadingDialogDismiss);
+			boolean alertMsg) {
+		super.onFailure(errorNo, strMsg, alertMsg);
 		activity.showToast(strMsg);
 		// This undoes the page change made by onRefresh or onLoadMore, so the next attempt asks
 		// for the same page again.

@@ -23,10 +23,10 @@ class XListViewHolderGroupParser extends BaseResponseParser {
 	}
 
 	@Override
-	public Object parseResult(JSONObject resultObject) throws JSONException {
+	public Object parseResult(JSONObject response) throws JSONException {
 		Group group = new Group();
 		group.addAll(JSON.parseArray(
-				resultObject.getJSONArray("result").toString(),
+				response.getJSONArray("result").toString(),
 				entityClass));
 		return group;
 	}

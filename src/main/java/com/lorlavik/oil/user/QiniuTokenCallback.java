@@ -31,10 +31,10 @@ class QiniuTokenCallback
     public void onSuccess(Object result){
         super.onSuccess(result);
         String token = (String) result;
-        String[] strArray = new File(filePath).getName().split("\\.");
-        int lastIndex = strArray.length>0? strArray.length - 1 : 0;
-        String tempExt = strArray.length>1? strArray[lastIndex]: "";
-        String key = "image/user/"+ UserSession.getUser().getUid()+"/"+ DateUtils.formatDate(new Date(),"yyyyMMddHHmmss")+"."+tempExt;
+        String[] nameParts = new File(filePath).getName().split("\\.");
+        int lastIndex = nameParts.length>0? nameParts.length - 1 : 0;
+        String extension = nameParts.length>1? nameParts[lastIndex]: "";
+        String key = "image/user/"+ UserSession.getUser().getUid()+"/"+ DateUtils.formatDate(new Date(),"yyyyMMddHHmmss")+"."+extension;
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(filePath,
                           key,

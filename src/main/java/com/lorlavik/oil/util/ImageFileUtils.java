@@ -43,7 +43,7 @@ public class ImageFileUtils {
 		if (bitmap == null) {
 			return bitmap;
 		}
-		int options = 100;
+		int quality = 100;
 		//壓縮大小
 		int size = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -51,10 +51,10 @@ public class ImageFileUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 		while (baos.toByteArray().length / 1024 > size) {
-			if (options > 10){
+			if (quality > 10){
 				baos.reset();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-				options -= 10;
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+				quality -= 10;
 			}else{
 				break;
 			}
@@ -75,10 +75,10 @@ public class ImageFileUtils {
 	public static String saveBitmapToCache(Bitmap bitmap) throws IOException{
 		String timestamp = DateUtils.formatDate(new Date(), "yyyyMMddHHmmss");
 
-		String myJpgPath = timestamp + ".jpg";
+		String fileName = timestamp + ".jpg";
 		String path = "";
 		if (bitmap != null) {
-			path = MyApplication.getInstance().getExternalCacheDir().getAbsolutePath() + "/" + myJpgPath;
+			path = MyApplication.getInstance().getExternalCacheDir().getAbsolutePath() + "/" + fileName;
 			File file = new File(path);
 			if (file.exists()){
 				file.delete();

@@ -45,20 +45,20 @@ public class UiUtils {
 		return false;
 	}
 
-	public static void openWebView(BaseActivity mainActivity,String name,String hosturl) {
+	public static void openWebView(BaseActivity activity,String name,String url) {
 		Bundle args = new Bundle();
-		args.putString("URL_KEY", hosturl);
+		args.putString("URL_KEY", url);
 		args.putString("TITLE_KEY", name);
-		ActivityNavigator.startActivity(mainActivity, WebViewActivity.class, args, -1);
+		ActivityNavigator.startActivity(activity, WebViewActivity.class, args, -1);
 	}
 
-	public static int getBrandIcon(String oilType){
-		if(oilType == null) return R.color.transparent;
-		return oilType.equals("1")?R.drawable.oil_type8:
-				oilType.equals("2")?R.drawable.oil_type7:
-				oilType.equals("3")?R.drawable.oil_type6:
-				oilType.equals("4")?R.drawable.oil_type3:
-				oilType.equals("5")?R.drawable.oil_type1:
-				oilType.equals("6")?R.drawable.oil_type4:R.drawable.oil_type_default;
+	public static int getBrandIcon(String brandId){
+		if(brandId == null) return R.color.transparent;
+		return brandId.equals("1")?R.drawable.oil_type8:
+				brandId.equals("2")?R.drawable.oil_type7:
+				brandId.equals("3")?R.drawable.oil_type6:
+				brandId.equals("4")?R.drawable.oil_type3:
+				brandId.equals("5")?R.drawable.oil_type1:
+				brandId.equals("6")?R.drawable.oil_type4:R.drawable.oil_type_default;
 	}
 }

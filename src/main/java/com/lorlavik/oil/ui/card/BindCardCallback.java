@@ -32,8 +32,8 @@ class BindCardCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String msg, boolean isToast) {
-		// The server message is shown whatever isToast says.
+	public void onFailure(int code, String msg, boolean alertMsg) {
+		// The server message is shown whatever alertMsg says.
 		activity.showToast(msg);
 	}
 

@@ -97,9 +97,9 @@ public class CityAreaPicker implements AdapterView.OnItemClickListener {
     final void loadAreas(final String cityId) {
         // The cache key is "areas" plus the city id, e.g. "areas12", and the network path writes
         // under the same key.
-        String url = "areas" + cityId;
+        String cacheKey = "areas" + cityId;
         shownCityId = cityId;
-        String jsonData = CacheManager.getInstance().getString(false, url, null);
+        String jsonData = CacheManager.getInstance().getString(false, cacheKey, null);
         if (jsonData != null) {
             List<Area> list = JSON.parseArray(jsonData, Area.class);
             // Appends to areas; onItemClick clears the list before switching city.

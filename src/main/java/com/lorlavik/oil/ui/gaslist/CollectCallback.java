@@ -7,13 +7,13 @@ class CollectCallback extends ApiCallback {
 
   final GasDetailActivity activity;
   /**
-   * collect is the state when the request was sent, so success flips it.
+   * cancel is true when the station was a favourite as the request was sent; success flips it.
    */
-  final boolean collect;
+  final boolean cancel;
 
-  CollectCallback(GasDetailActivity activity, boolean collect) {
+  CollectCallback(GasDetailActivity activity, boolean cancel) {
     this.activity = activity;
-    this.collect = collect;
+    this.cancel = cancel;
   }
 
   @Override
@@ -28,7 +28,7 @@ class CollectCallback extends ApiCallback {
 
   @Override
   public void onSuccess(Object response) {
-    if (collect) {
+    if (cancel) {
       activity.detail.setCollect(0);
       activity.showToast("取消收藏成功");
     } else {
@@ -45,7 +45,7 @@ class CollectCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.showToast(msg);
   }
 }

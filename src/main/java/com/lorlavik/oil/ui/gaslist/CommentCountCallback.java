@@ -28,12 +28,12 @@ class CommentCountCallback extends ApiCallback {
   }
 
   @Override
-  public void onSuccess(Object o) {
+  public void onSuccess(Object response) {
 
     // Only a reply updates the count and refreshes the comment list. The reset below runs after
     // every success. The response map must hold commentNum, or toString throws.
     if (activity.replyTo != null) {
-      HashMap<String, Object> map = (HashMap) o;
+      HashMap<String, Object> map = (HashMap) response;
       String commentNum = map.get("commentNum").toString();
       activity.detail.setCommentNum(commentNum);
       ((TextView)activity.findViewById(R.id.commentSum)).setText("(" + activity.detail.getCommentNum() + "人评价)");
@@ -48,7 +48,7 @@ class CommentCountCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.showToast(msg);
   }
 }

@@ -19,17 +19,17 @@ public class CommentListController extends XListViewHolder {
 
   private final GasDetail gasDetail;
   private final String sid;
-  private final GasDetailActivity activity2;
+  private final GasDetailActivity detailActivity;
 
   /**
-   * The same activity is stored twice: the base class keeps it as activity, and activity2 keeps
+   * The same activity is stored twice: the base class keeps it as activity, and detailActivity keeps
    * the GasDetailActivity type the adapter needs.
    */
-  public CommentListController(GasDetailActivity baseActivity, GasDetail detail, String sid) {
-    super(baseActivity);
+  public CommentListController(GasDetailActivity detailActivity, GasDetail detail, String sid) {
+    super(detailActivity);
     this.sid = sid;
     this.gasDetail = detail;
-    this.activity2 = baseActivity;
+    this.detailActivity = detailActivity;
   }
 
 
@@ -58,7 +58,7 @@ public class CommentListController extends XListViewHolder {
   public BaseAdapter createAdapter() {
     // The adapter shares the items list, so the insert in onDataLoaded shows up after
     // notifyDataSetChanged.
-    return new GasCommentAdapter(activity, items, activity2);
+    return new GasCommentAdapter(activity, items, detailActivity);
   }
 
   @Override

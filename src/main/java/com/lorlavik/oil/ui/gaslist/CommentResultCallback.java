@@ -39,7 +39,7 @@ class CommentResultCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.currentActivity.showToast(msg);
   }
 }

@@ -21,11 +21,11 @@ class DetailParser extends BaseResponseParser {
   public Object parseResult(JSONObject response) throws JSONException {
     // The whole result is mapped first. The price and info arrays are then parsed on their own and
     // overwrite those fields. getJSONArray throws JSONException if either key is missing.
-    GasDetail response1 = (GasDetail) JSON.parseObject(response.getJSONObject("result").toString(), GasDetail.class);
+    GasDetail detail = JSON.parseObject(response.getJSONObject("result").toString(), GasDetail.class);
     List<GasDetail.Price> prices = JSON.parseArray(response.getJSONObject("result").getJSONArray("price").toString(), GasDetail.Price.class);
     List<GasDetail.Info> infos = JSON.parseArray(response.getJSONObject("result").getJSONArray("info").toString(), GasDetail.Info.class);
-    response1.setPrice((ArrayList<GasDetail.Price>) prices);
-    response1.setInfo((ArrayList<GasDetail.Info>) infos);
-    return response1;
+    detail.setPrice((ArrayList<GasDetail.Price>) prices);
+    detail.setInfo((ArrayList<GasDetail.Info>) infos);
+    return detail;
   }
 }

@@ -49,9 +49,9 @@ public class FilterDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(this.dialogView);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = UiUtils.getScreenWidth();
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = UiUtils.getScreenWidth();
+        getWindow().setAttributes(layoutParams);
         // Bound after the content view is set and the width is applied.
         vendorPanel.bindVendor(vendor, dialogView, (BaseActivity)context);
     }

@@ -93,13 +93,13 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     /**
-     * notify goes to RefreshCallback. It is false from onCreate and true after a login returns
+     * reload goes to RefreshCallback. It is false from onCreate and true after a login returns
      * (request 99), so the like and favourite icons can be redrawn for the signed-in user.
      */
-    public void loadDetail(boolean notify) {
+    public void loadDetail(boolean reload) {
         HashMap params = new HashMap();
         params.put("sid", sid);
-        ApiClient.requestWithSig(this, "c_station/detail", true, params, new DetailParser(this), new RefreshCallback(this, notify));
+        ApiClient.requestWithSig(this, "c_station/detail", true, params, new DetailParser(this), new RefreshCallback(this, reload));
     }
 
     @Override
@@ -113,9 +113,9 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentEdit, InputMethodManager.SHOW_FORCED);
     }
 
-    void initViews(boolean notify) {
+    void initViews(boolean reload) {
         // The first load builds the page; later loads only refresh the like and favourite state
-        if (!notify) {
+        if (!reload) {
             ResizeLayout rl = (ResizeLayout) findViewById(R.id.root);
             rl.setOnResizeListener(new KeyboardVisibilityListener(this));
             // This must exist before pages.add below, because its content view becomes the second
@@ -240,10 +240,10 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
             TextView price2 = (TextView) contentView.findViewById(R.id.price2);
             TextView price3 = (TextView) contentView.findViewById(R.id.price3);
             TextView price4 = (TextView) contentView.findViewById(R.id.price4);
-            TextView priceNo1 = (TextView) contentView.findViewById(R.id.price5);
-            TextView priceNo2 = (TextView) contentView.findViewById(R.id.price6);
-            TextView priceNo3 = (TextView) contentView.findViewById(R.id.price7);
-            TextView priceNo4 = (TextView) contentView.findViewById(R.id.price8);
+            TextView save1 = (TextView) contentView.findViewById(R.id.price5);
+            TextView save2 = (TextView) contentView.findViewById(R.id.price6);
+            TextView save3 = (TextView) contentView.findViewById(R.id.price7);
+            TextView save4 = (TextView) contentView.findViewById(R.id.price8);
 
             // Each slot is filled only when the list is long enough to have that index.
             if (detail.getPrice().size() > 0) {
@@ -253,40 +253,40 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 price1.setText(item.getPrice());
                 // A saving of 0 hides the label. Multiplying by 10 shows the saving in 毛 (tenths
                 // of a yuan) with at most one decimal, e.g. 0.5 shows as 5 and 0.33 as 3.3.
-                if (item.getSave() == 0) priceNo1.setVisibility(View.GONE);
+                if (item.getSave() == 0) save1.setVisibility(View.GONE);
                 else {
-                    priceNo1.setVisibility(View.VISIBLE);
-                    priceNo1.setText("省" + new DecimalFormat("##0.#").format(item.getSave() * 10) + "毛");
+                    save1.setVisibility(View.VISIBLE);
+                    save1.setText("省" + new DecimalFormat("##0.#").format(item.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 1) {
                 GasDetail.Price item2 = (GasDetail.Price) detail.getPrice().get(1);
                 oilNo2.setText(item2.getOilNo().replace("#", ""));
                 price2.setText(item2.getPrice());
-                if (item2.getSave() == 0) priceNo2.setVisibility(View.GONE);
+                if (item2.getSave() == 0) save2.setVisibility(View.GONE);
                 else {
-                    priceNo2.setVisibility(View.VISIBLE);
-                    priceNo2.setText("省" + new DecimalFormat("##0.#").format(item2.getSave() * 10) + "毛");
+                    save2.setVisibility(View.VISIBLE);
+                    save2.setText("省" + new DecimalFormat("##0.#").format(item2.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 2) {
                 GasDetail.Price item3 = (GasDetail.Price) detail.getPrice().get(2);
                 oilNo3.setText(item3.getOilNo().replace("#", ""));
                 price3.setText(item3.getPrice());
-                if (item3.getSave() == 0) priceNo3.setVisibility(View.GONE);
+                if (item3.getSave() == 0) save3.setVisibility(View.GONE);
                 else {
-                    priceNo3.setVisibility(View.VISIBLE);
-                    priceNo3.setText("省" + new DecimalFormat("##0.#").format(item3.getSave() * 10) + "毛");
+                    save3.setVisibility(View.VISIBLE);
+                    save3.setText("省" + new DecimalFormat("##0.#").format(item3.getSave() * 10) + "毛");
                 }
             }
             if (detail.getPrice().size() > 3) {
                 GasDetail.Price item4 = (GasDetail.Price) detail.getPrice().get(3);
                 oilNo4.setText(item4.getOilNo().replace("#", ""));
                 price4.setText(item4.getPrice());
-                if (item4.getSave() == 0) priceNo4.setVisibility(View.GONE);
+                if (item4.getSave() == 0) save4.setVisibility(View.GONE);
                 else {
-                    priceNo4.setVisibility(View.VISIBLE);
-                    priceNo4.setText("省" + new DecimalFormat("##0.#").format(item4.getSave() * 10) + "毛");
+                    save4.setVisibility(View.VISIBLE);
+                    save4.setText("省" + new DecimalFormat("##0.#").format(item4.getSave() * 10) + "毛");
                 }
             }
         } else {
@@ -333,7 +333,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
                     break;
                 case R.id.erro:
                     if (!UserSession.isLoggedIn()) {
-                        // Request code 99 makes onActivityResult reload the detail with notify
+                        // Request code 99 makes onActivityResult load the detail with reload
                         // true after login.
                         ActivityNavigator.startActivity(currentActivity, LoginActivity.class, null, 99);
                     } else {
@@ -462,7 +462,7 @@ public class GasDetailActivity extends BaseActivity implements ViewPager.OnPageC
         params.put("lng", longitude);
         params.put("lat", latitude);
         params.setPost(true);
-        ApiClient.request(this, "c_behavior/correct", params, null, new DetailCallback(this));
+        ApiClient.request(this, "c_behavior/correct", params, null, new ReportErrorCallback(this));
     }
 
     /**

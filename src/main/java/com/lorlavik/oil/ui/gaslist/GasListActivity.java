@@ -255,7 +255,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
         // and 30.0 give 30.5. Both extras must be present.
         LatLng p1 = getIntent().getParcelableExtra("leftUp");
         LatLng p2 = getIntent().getParcelableExtra("rightDown");
-        LatLng center = new com.amap.api.maps.model.LatLng((p1.latitude + p2.latitude)
+        LatLng center = new LatLng((p1.latitude + p2.latitude)
                 / 2, (p1.longitude + p2.longitude) / 2);
         ApiRequestParams params = new ApiRequestParams();
         params.put("longitude", center.longitude);
@@ -308,7 +308,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int code, String msg, boolean network) {
+            public void onFailure(int code, String msg, boolean alertMsg) {
                 showToast(msg);
             }
 
@@ -391,7 +391,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<String, String>();
         LatLng p1 = getIntent().getParcelableExtra("leftUp");
         LatLng p2 = getIntent().getParcelableExtra("rightDown");
-        LatLng center = new com.amap.api.maps.model.LatLng((p1.latitude + p2.latitude)
+        LatLng center = new LatLng((p1.latitude + p2.latitude)
                 / 2, (p1.longitude + p2.longitude) / 2);
         // Both corners and the centre are sent as strings.
         params.put("longitude1", p1.longitude + "");
@@ -436,7 +436,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int code, String msg, boolean network) {
+            public void onFailure(int code, String msg, boolean alertMsg) {
                 showToast(msg);
             }
 
@@ -517,7 +517,7 @@ public class GasListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int code, String msg, boolean network) {
+            public void onFailure(int code, String msg, boolean alertMsg) {
                 showToast(msg);
             }
 

@@ -41,7 +41,7 @@ class LikeCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.showToast(msg);
   }
 }

@@ -33,7 +33,7 @@ class RefreshCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.showToast(msg);
   }
 }

@@ -36,9 +36,9 @@ public class ReportErrorDialog extends Dialog {
 
     private View.OnClickListener tagListener = new ToggleTagClickListener(this);
 
-    public ReportErrorDialog(final Context paramContext, OnReportListener listener) {
-        super(paramContext, R.style.Theme_dialog);
-        this.context = paramContext;
+    public ReportErrorDialog(final Context context, OnReportListener listener) {
+        super(context, R.style.Theme_dialog);
+        this.context = context;
         this.listener = listener;
     }
 
@@ -54,9 +54,9 @@ public class ReportErrorDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(this.dialogView);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.width = UiUtils.getScreenWidth();
-        getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.width = UiUtils.getScreenWidth();
+        getWindow().setAttributes(layoutParams);
         typeTags.add(dialogView.findViewById(R.id.typeTag0));
         typeTags.add(dialogView.findViewById(R.id.typeTag1));
         typeTags.add(dialogView.findViewById(R.id.typeTag2));

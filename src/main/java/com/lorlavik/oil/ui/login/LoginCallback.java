@@ -42,7 +42,7 @@ class LoginCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, boolean showTip) {
+    public void onFailure(int statusCode, String content, boolean alertMsg) {
         activity.showToast(content);
     }
 }

@@ -16,7 +16,7 @@ class SendCodeCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, boolean showTip) {
+    public void onFailure(int statusCode, String content, boolean alertMsg) {
         activity.showToast(content);
         // 这里说明请求发送失败重新允许获取，停止计时器。
         if (activity.timer != null) {

@@ -41,7 +41,7 @@ class SubmitCodeCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, boolean showTip) {
+    public void onFailure(int statusCode, String content, boolean alertMsg) {
         activity.showToast(content);
     }
 }

@@ -92,10 +92,10 @@ public class DrawerMenuController implements View.OnClickListener {
             return;
         }
 
-        User login = UserSession.getUser();
+        User user = UserSession.getUser();
         // Falls back to the mobile number when the name is empty.
-        mobileText.setText(TextUtils.isEmpty(login.getName()) ? login.getMobile() : login.getName());
-        ImageLoader.getInstance().displayImage(login.getHeadPic(),
+        mobileText.setText(TextUtils.isEmpty(user.getName()) ? user.getMobile() : user.getName());
+        ImageLoader.getInstance().displayImage(user.getHeadPic(),
                 avatar, AppConfig.avatarOptions);
     }
 

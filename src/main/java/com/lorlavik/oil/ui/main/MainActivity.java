@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 		params.setPost(true);
 		ApiClient.request(this, "c_other/getUnReadNum", params,
-				new UnreadCountCallback(this), new SafeRefreshCallback(this));
+				new UnreadCountParser(this), new SafeRefreshCallback(this));
 	}
 
 	final void updateNewMessageBadge() {
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		if (UserSession.isLoggedIn()) {
 			ApiRequestParams params = new ApiRequestParams();
 			ApiClient.request(this, "c_user/viewInfo", params,
-					new UserInfoParser(), new RetryCallback(this));
+					new UserInfoParser(), new AvatarReloadCallback(this));
 		}
 	}
 
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	GasInfo selectedGas;
 
-	void updateMarkerIcon(GasInfo g, boolean s) {
+	void updateMarkerIcon(GasInfo g, boolean selected) {
 		int index = gasInfos.indexOf(g);
 		if (index != -1) {
 			Marker marker = gasMarkers.get(index);
@@ -203,43 +203,43 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			logo.setImageResource(UiUtils.getBrandIcon(g.getBrand_id()));
 			if (g.getCategory() == 1) {
 				t.setText("近");
-				if (s) {
+				if (selected) {
 					gas.setImageResource(R.drawable.big_gas_icon1_);
-					t.setTextColor(0xff000000);
+					t.setTextColor(Color.BLACK);
 				} else {
 					gas.setImageResource(R.drawable.big_gas_icon1);
 					t.setTextColor(0xffff8e05);
 				}
 			} else if (g.getCategory() == 2) {
 				t.setText("惠");
-				if (s) {
+				if (selected) {
 					gas.setImageResource(R.drawable.big_gas_icon1_);
-					t.setTextColor(0xff000000);
+					t.setTextColor(Color.BLACK);
 				} else {
 					gas.setImageResource(R.drawable.big_gas_icon1);
 					t.setTextColor(0xffff8e05);
 				}
 			} else if (g.getCategory() == 3) {
 				t.setText("热");
-				if (s) {
+				if (selected) {
 					gas.setImageResource(R.drawable.big_gas_icon1_);
-					t.setTextColor(0xff000000);
+					t.setTextColor(Color.BLACK);
 				} else {
 					gas.setImageResource(R.drawable.big_gas_icon1);
 					t.setTextColor(0xffff8e05);
 				}
 			} else if (g.getCategory() == 4) {
 				t.setText("");
-				if (s) {
+				if (selected) {
 					gas.setImageResource(R.drawable.big_gas_icon1_);
-					t.setTextColor(0xff000000);
+					t.setTextColor(Color.BLACK);
 				} else {
 					gas.setImageResource(R.drawable.big_gas_icon1);
 					t.setTextColor(0xffff8e05);
 				}
 			} else {
 				t.setVisibility(View.GONE);
-				if (s) {
+				if (selected) {
 					gas.setImageResource(R.drawable.map_gas_icon_);
 				} else
 					gas.setImageResource(R.drawable.map_gas_icon);
@@ -432,8 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					.getSerializableExtra("data");
 			for (int i = 0; i < list.size() && i < 15; i++)
 				gasInfos.add(list.get(i));
-			LatLng center;
-			center = gasInfos.isEmpty() ? aMap.getProjection().fromScreenLocation(
+			LatLng center = gasInfos.isEmpty() ? aMap.getProjection().fromScreenLocation(
 					new Point(mapView.getWidth() / 2, mapView.getHeight() / 2))
 					: new LatLng(gasInfos.get(0).getLatitude(), gasInfos.get(0)
 							.getLongitude());
@@ -517,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
-	NaviController pendingTask;
+	NaviController navigator;
 
 	ArrayList<GasInfo> gasInfos = new ArrayList<GasInfo>();
 
@@ -544,7 +543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		params.put("sort", "");
 
 		ApiClient.requestClass(this, "c_station/search",
-				true, params, GasInfo.class, true, new VendorListCallback(this));
+				true, params, GasInfo.class, true, new GasListCallback(this));
 	}
 
 	ArrayList<GasInfo> categorizedGas = new ArrayList<GasInfo>();
@@ -559,7 +558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		ApiRequestParams params = new ApiRequestParams();
 		params.setPost(true);
 		ApiClient.request(this, "c_other/priceForecast", params,
-				new ResultJsonCallback(this), new PriceForecastCallback(this));
+				new ResultJsonParser(this), new PriceForecastCallback(this));
 	}
 
 	final void showPriceForecast() {
@@ -573,8 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				String v = CacheManager.getInstance().getString(false, "closedPriceForecast",
 						null);
 				if (v != null) {
-					List<String> closed;
-					closed = JSON.parseArray(v, String.class);
+					List<String> closed = JSON.parseArray(v, String.class);
 					for (int i = 0; i < closed.size(); i++) {
 						if (closed.get(i).equals(json.getString("id"))) {
 							priceWrap.setVisibility(View.GONE);
@@ -711,8 +709,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 		mapView.onDestroy();
 		deactivate();
-		if (pendingTask != null)
-			pendingTask.unregisterNaviListener();
+		if (navigator != null)
+			navigator.unregisterNaviListener();
 	}
 
 	@Override

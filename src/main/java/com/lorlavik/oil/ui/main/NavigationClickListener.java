@@ -18,9 +18,9 @@ class NavigationClickListener implements View.OnClickListener {
         // The view's tag must hold a GasInfo, or the cast fails.
         GasInfo poi = (GasInfo) view.getTag();
         // Created once and then reused for every later navigation.
-        if (activity.pendingTask == null) {
-            activity.pendingTask = new NaviController(activity.currentActivity);
+        if (activity.navigator == null) {
+            activity.navigator = new NaviController(activity.currentActivity);
         }
-        activity.pendingTask.startNavigation(new NaviLatLng(poi.getLatitude(), poi.getLongitude()));
+        activity.navigator.startNavigation(new NaviLatLng(poi.getLatitude(), poi.getLongitude()));
     }
 }

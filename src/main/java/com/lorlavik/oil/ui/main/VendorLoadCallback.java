@@ -34,8 +34,8 @@ class VendorLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int retCode, String retMsg, boolean sessionExpired) {
-        // Only the server message is shown; sessionExpired is not checked.
+    public void onFailure(int retCode, String retMsg, boolean alertMsg) {
+        // Only the server message is shown; alertMsg is not checked.
         activity.showToast(retMsg);
     }
 }

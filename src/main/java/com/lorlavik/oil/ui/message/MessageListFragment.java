@@ -27,7 +27,7 @@ import com.lorlavik.oil.util.UiUtils;
  */
 public class MessageListFragment extends BaseXListViewFragment implements AdapterView.OnItemClickListener{
 
-    BaseActivity activity3;
+    BaseActivity hostActivity;
 
     /**
      * Set by NoticeListParser from each response and read in onDataLoaded.
@@ -48,9 +48,9 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity3 = (BaseActivity) getActivity();
+        hostActivity = (BaseActivity) getActivity();
         View rootView = inflater.inflate(R.layout.message_xlistview, null);
-        init(activity3, rootView);
+        init(hostActivity, rootView);
         return listView;
     }
 
@@ -82,7 +82,7 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
 
     @Override
     public BaseAdapter createAdapter() {
-        return new MessageAdapter(activity3, items, listType);
+        return new MessageAdapter(hostActivity, items, listType);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
 
         Message message = (Message) items.get(position);
 
-        UiUtils.openWebView(activity3, "详情", message.getUrl());
+        UiUtils.openWebView(hostActivity, "详情", message.getUrl());
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MessageListFragment extends BaseXListViewFragment implements Adapte
             listView.setPullRefreshEnable(false);
         }
 
-        ApiClient.request(activity3, endpoint, params, new NoticeListParser(this, entityClass), new NoticeRequestCallback(this, endpoint));
+        ApiClient.request(hostActivity, endpoint, params, new NoticeListParser(this, entityClass), new NoticeRequestCallback(this, endpoint));
     }
 
 }

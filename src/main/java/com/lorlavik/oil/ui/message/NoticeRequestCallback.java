@@ -64,10 +64,10 @@ class NoticeRequestCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int erroCode,String strMsg,boolean toastValable) {
-        super.onFailure(erroCode, strMsg, toastValable);
+    public void onFailure(int erroCode,String strMsg,boolean alertMsg) {
+        super.onFailure(erroCode, strMsg, alertMsg);
 
-        fragment.activity3.showToast(strMsg);
+        fragment.hostActivity.showToast(strMsg);
         // Rolls pageNumber back to previousPage, so the next load asks for the same page again.
         fragment.pageNumber = fragment.previousPage;
 

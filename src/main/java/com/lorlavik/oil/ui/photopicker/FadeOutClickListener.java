@@ -10,15 +10,15 @@ import com.lorlavik.oil.util.ActivityNavigator;
  */
 class FadeOutClickListener implements View.OnClickListener {
 
-    final ImagePagerFragment.PagerItemHolder pageHolder;
+    final ImagePagerFragment.ImagePagerAdapter pagerAdapter;
 
-    FadeOutClickListener(ImagePagerFragment.PagerItemHolder holder) {
-        this.pageHolder = holder;
+    FadeOutClickListener(ImagePagerFragment.ImagePagerAdapter adapter) {
+        this.pagerAdapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
-        ActivityNavigator.finishWithTransition(pageHolder.fragment.getActivity(),
+        ActivityNavigator.finishWithTransition(pagerAdapter.fragment.getActivity(),
                 R.anim.fade_in, R.anim.fade_out);
     }
 

@@ -28,12 +28,12 @@ public class ImagePagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         images = getArguments().getStringArrayList("images");
         ViewPager pager = (ViewPager) inflater.inflate(R.layout.fr_image_pager, container, false);
-        pager.setAdapter(new PagerItemHolder());
+        pager.setAdapter(new ImagePagerAdapter());
         pager.setCurrentItem(getArguments().getInt("position"));
         return pager;
     }
 
-    class PagerItemHolder extends PagerAdapter {
+    class ImagePagerAdapter extends PagerAdapter {
 
         final ImagePagerFragment fragment = ImagePagerFragment.this;
 

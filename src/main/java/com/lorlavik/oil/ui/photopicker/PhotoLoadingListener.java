@@ -15,13 +15,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class PhotoLoadingListener extends SimpleImageLoadingListener {
 
-    final ImagePagerFragment.PagerItemHolder pageHolder;
+    final ImagePagerFragment.ImagePagerAdapter pagerAdapter;
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    PhotoLoadingListener(ImagePagerFragment.PagerItemHolder holder, ProgressBar progressBar,
+    PhotoLoadingListener(ImagePagerFragment.ImagePagerAdapter adapter, ProgressBar progressBar,
             ImageView imageView) {
-        this.pageHolder = holder;
+        this.pagerAdapter = adapter;
         this.progressBar = progressBar;
         this.imageView = imageView;
     }
@@ -35,12 +35,12 @@ class PhotoLoadingListener extends SimpleImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // After detach, getActivity() can return null, so the Toast and view updates below are
         // skipped.
-        if (pageHolder.fragment.isDetached())
+        if (pagerAdapter.fragment.isDetached())
             return;
         // Only a default branch exists, so every failure type shows the same message.
         switch (failReason.getType()) {
             default:
-                Toast.makeText(pageHolder.fragment.getActivity(), "加载图片出错", Toast.LENGTH_SHORT).show();
+                Toast.makeText(pagerAdapter.fragment.getActivity(), "加载图片出错", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
                 break;
         }
@@ -48,7 +48,7 @@ class PhotoLoadingListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
-        if (pageHolder.fragment.isDetached())
+        if (pagerAdapter.fragment.isDetached())
             return;
         imageView.setImageBitmap(loadedBitmap);
         progressBar.setVisibility(View.GONE);

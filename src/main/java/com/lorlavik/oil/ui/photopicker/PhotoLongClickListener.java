@@ -8,15 +8,15 @@ import android.view.View;
  */
 class PhotoLongClickListener implements View.OnLongClickListener {
 
-    final ImagePagerFragment.PagerItemHolder pageHolder;
+    final ImagePagerFragment.ImagePagerAdapter pagerAdapter;
 
-    PhotoLongClickListener(ImagePagerFragment.PagerItemHolder holder) {
-        pageHolder = holder;
+    PhotoLongClickListener(ImagePagerFragment.ImagePagerAdapter adapter) {
+        pagerAdapter = adapter;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(pageHolder.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(pagerAdapter.fragment.getActivity());
         // The view's tag must hold the image path as a String, or this cast throws.
         String imagePath = (String) v.getTag();
         String[] items = new String[] { "保存图片" };

@@ -57,14 +57,14 @@ class SaveImageLoadingListener implements ImageLoadingListener {
         ImageFileUtils.copyFile(file, saveFile, true);
         // The toast is skipped once the host activity is finishing. The gallery insert below still
         // runs.
-        if (!saveClickListener.longClickListener.pageHolder.fragment.getActivity().isFinishing())
-            ((BaseActivity) saveClickListener.longClickListener.pageHolder.fragment
+        if (!saveClickListener.longClickListener.pagerAdapter.fragment.getActivity().isFinishing())
+            ((BaseActivity) saveClickListener.longClickListener.pagerAdapter.fragment
                     .getActivity()).showToast("保存成功");
         try {
             // Adds the saved file to MediaStore so it shows in the gallery. A missing file is only
             // logged.
             MediaStore.Images.Media.insertImage(
-                    saveClickListener.longClickListener.pageHolder.fragment.getActivity()
+                    saveClickListener.longClickListener.pagerAdapter.fragment.getActivity()
                             .getContentResolver(), savePath, fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ class RecommendResponseCallback extends ApiCallback {
     final SearchListActivity activity;
 
     RecommendResponseCallback(SearchListActivity activity) {
-        super();
         this.activity =activity;
     }
 
@@ -23,7 +22,7 @@ class RecommendResponseCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String content, boolean fromCache) {
+    public void onFailure(int statusCode, String content, boolean alertMsg) {
         activity.showToast(content);
     }
 

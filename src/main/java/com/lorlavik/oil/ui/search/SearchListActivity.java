@@ -287,7 +287,7 @@ public class SearchListActivity extends BaseActivity implements View.OnClickList
             View view = getLayoutInflater().inflate(R.layout.search_recommend_item, null);
             TextView tv1 = (TextView) view.findViewById(R.id.title1);
             TextView tv2 = (TextView) view.findViewById(R.id.title2);
-            View divider = (View) view.findViewById(R.id.divider);
+            View divider = view.findViewById(R.id.divider);
             // The last row hides its divider.
             if (i == recommends.size() - 1) {
                 divider.setVisibility(View.GONE);

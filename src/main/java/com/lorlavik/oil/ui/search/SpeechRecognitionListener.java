@@ -90,8 +90,8 @@ class SpeechRecognitionListener implements RecognizerListener {
         String errorDescription = error.getPlainDescription(true);
         // Keeps only the text before the first "(", e.g. "desc(detail)" becomes "desc". Without a
         // "(" the whole description is shown.
-        int colonIndex = errorDescription.indexOf("(");
-        errorDescription = colonIndex != -1 ? errorDescription.substring(0, colonIndex) : errorDescription;
+        int parenIndex = errorDescription.indexOf("(");
+        errorDescription = parenIndex != -1 ? errorDescription.substring(0, parenIndex) : errorDescription;
         activity.showToast(errorDescription);
         // An error leaves the same panel layout as a result, with empty text.
         activity.firstButtonWrap.setVisibility(View.GONE);

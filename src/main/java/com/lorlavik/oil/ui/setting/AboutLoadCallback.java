@@ -34,7 +34,7 @@ class AboutLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int statusCode, String message, boolean networkError) {
+    public void onFailure(int statusCode, String message, boolean alertMsg) {
         // Failures only show the message. Loading is dismissed in onFinish.
         activity.showToast(message);
     }

@@ -21,17 +21,17 @@ class BrandLetterTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// height of one row of the letter index, which has 27 rows
-		if (0f == activity.scrollOffset) {
+		if (0f == activity.letterRowHeight) {
 			// Computed lazily on the first touch. It stays 0 and is retried while the layout has
 			// no measured height.
-			activity.scrollOffset = activity.letterLayout.getMeasuredHeight() / 27f;
+			activity.letterRowHeight = activity.letterLayout.getMeasuredHeight() / 27f;
 		}
 
 		switch (v.getId()) {
 		case R.id.letterLin:
 			// Example: a 540 px index gives 20 px rows. y=35 gives 1.75, which becomes row 1. y=25
 			// gives 1.25, which becomes row 1 too.
-			int position = (int) (event.getY() / activity.scrollOffset);
+			int position = (int) (event.getY() / activity.letterRowHeight);
 			if (-1 < position) {
 				// Touches past the last letter are ignored.
 				if (position < activity.letters.length) {

@@ -43,7 +43,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
     LinearLayout letterLayout;
     private Handler handler;
     private Runnable hideLetterRunnable;
-    float scrollOffset;
+    float letterRowHeight;
     /**
      * Normal and highlighted colours for the index letters. BrandListScrollListener switches a
      * letter between them.
@@ -136,7 +136,7 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
         ApiRequestParams params = new ApiRequestParams();
         params.put("brandId", id);
         params.setPost(true);
-        ApiClient.request(this, "c_other/brand2", params, new BrandListParser(this), new BrandAdapterCallback(this));
+        ApiClient.request(this, "c_other/brand2", params, new BrandSeriesParser(this), new BrandSeriesCallback(this));
     }
 
     /**

@@ -37,7 +37,7 @@ class BrandListCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 	}
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class CancelListener implements DialogInterface.OnClickListener {
 
-	private final PrivacyToggleListener owner;
+	private final LogoutOptionClickListener owner;
 
-	CancelListener(PrivacyToggleListener owner) {
+	CancelListener(LogoutOptionClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -34,7 +34,7 @@ class CarListCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 	}
 

@@ -48,7 +48,7 @@ class ChangePhoneCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 	}
 

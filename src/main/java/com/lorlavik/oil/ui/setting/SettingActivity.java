@@ -21,9 +21,9 @@ import com.lorlavik.oil.widget.ConfirmDialog;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     String aboutText;
     ConfirmDialog logoutDialog;
-    ViewGroup option1Layout;
-    private ViewGroup option2Layout;
-    String helpUrl;
+    ViewGroup logoutOption;
+    private ViewGroup exitAppOption;
+    String servicePhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.logout).setOnClickListener(this);
         findViewById(R.id.version).setOnClickListener(this);
         ((TextView) findViewById(R.id.versionText)).setText(AppConfig.appVersion);
-        // Nothing in this class assigns aboutText or helpUrl. The intro and help rows use whatever
+        // Nothing in this class assigns aboutText or servicePhone. The intro and help rows use whatever
         // value they hold when clicked.
         loadAboutInfo();
     }
@@ -63,8 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 checkForUpdate(this);
                 break;
             case R.id.help:
-                // helpUrl is used as the number to dial.
-                PhoneUtils.dialPhone(this, helpUrl);
+                PhoneUtils.dialPhone(this, servicePhone);
                 break;
             case R.id.logout:
                 // The dialog and its content are built only on the first tap and reused
@@ -75,11 +74,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // on every tap, the first included.
                     logoutDialog.show();
                     View dialogContent = getLayoutInflater().inflate(R.layout.logout_layout, null);
-                    option1Layout = (ViewGroup) dialogContent.findViewById(R.id.item1);
-                    option2Layout = (ViewGroup) dialogContent.findViewById(R.id.item2);
+                    logoutOption = (ViewGroup) dialogContent.findViewById(R.id.item1);
+                    exitAppOption = (ViewGroup) dialogContent.findViewById(R.id.item2);
                     // Both options share one listener.
-                    option1Layout.setOnClickListener(optionClickListener);
-                    option2Layout.setOnClickListener(optionClickListener);
+                    logoutOption.setOnClickListener(optionClickListener);
+                    exitAppOption.setOnClickListener(optionClickListener);
                     logoutDialog.setCustomView(dialogContent, null);
                 }
                 logoutDialog.show();
@@ -89,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private View.OnClickListener optionClickListener = new PrivacyToggleListener(this);
+    private View.OnClickListener optionClickListener = new LogoutOptionClickListener(this);
 
     /*
      * 检查更新

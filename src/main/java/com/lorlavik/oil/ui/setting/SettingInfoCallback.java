@@ -32,11 +32,11 @@ class SettingInfoCallback extends ApiCallback {
 		// after a failure.
 		activity.findViewById(R.id.intro).setOnClickListener(activity);
 		activity.findViewById(R.id.help).setOnClickListener(activity);
-		((TextView) activity.findViewById(R.id.phoneText)).setText(activity.helpUrl);
+		((TextView) activity.findViewById(R.id.phoneText)).setText(activity.servicePhone);
 	}
 
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 	}
 

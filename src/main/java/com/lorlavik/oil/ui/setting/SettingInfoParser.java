@@ -20,8 +20,7 @@ class SettingInfoParser extends BaseResponseParser {
 	@Override
 	public Object parseResult(JSONObject jsonObject) throws JSONException {
 		activity.aboutText = jsonObject.getJSONObject("result").optString("company");
-		// helpUrl is filled from "telephone".
-		activity.helpUrl = jsonObject.getJSONObject("result").optString("telephone");
+		activity.servicePhone = jsonObject.getJSONObject("result").optString("telephone");
 		return null;
 	}
 

@@ -20,7 +20,7 @@ class SmsCodeCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 		// On failure the countdown stops and the button is re-enabled at once, so the user can
 		// retry without waiting out the lock.

@@ -42,7 +42,7 @@ class CommentRequestCallback extends ApiCallback {
      * On failure the typed text and reply target are kept so the user can resend.
      */
     @Override
-    public void onFailure(int errorCode, String msg, boolean isServerResp) {
+    public void onFailure(int errorCode, String msg, boolean alertMsg) {
         activity.showToast(msg);
     }
 }

@@ -32,9 +32,9 @@ class ProfileSaveCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int errorCode, String msg, boolean isServerResp) {
+    public void onFailure(int errorCode, String msg, boolean alertMsg) {
         // The base handling runs first, then the message is shown as a toast.
-        super.onFailure(errorCode, msg, isServerResp);
+        super.onFailure(errorCode, msg, alertMsg);
         activity.showToast(msg);
     }
 }

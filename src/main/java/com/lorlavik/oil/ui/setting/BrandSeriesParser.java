@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Turns the "result" array into Brand2 entries, each with its list of Brand3 cars.
  */
-class BrandListParser extends BaseResponseParser {
+class BrandSeriesParser extends BaseResponseParser {
 
 	private final BrandListActivity activity;
 
-	BrandListParser(BrandListActivity activity) {
+	BrandSeriesParser(BrandListActivity activity) {
 		this.activity = activity;
 	}
 

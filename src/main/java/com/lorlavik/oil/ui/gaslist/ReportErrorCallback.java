@@ -6,10 +6,10 @@ import com.lorlavik.oil.exception.ApiCallback;
  * Handles the error-report request: it shows loading while the call runs and a thank-you toast on
  * success.
  */
-class DetailCallback extends ApiCallback {
+class ReportErrorCallback extends ApiCallback {
   final GasDetailActivity activity;
 
-  DetailCallback(GasDetailActivity activity) {
+  ReportErrorCallback(GasDetailActivity activity) {
     this.activity = activity;
   }
 
@@ -29,7 +29,7 @@ class DetailCallback extends ApiCallback {
   }
 
   @Override
-  public void onFailure(int code, String msg, boolean isCommonError) {
+  public void onFailure(int code, String msg, boolean alertMsg) {
     activity.showToast(msg);
   }
 }

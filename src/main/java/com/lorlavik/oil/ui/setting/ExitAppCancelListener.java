@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button: only closes the dialog.
  */
-class CancelToggleListener implements DialogInterface.OnClickListener {
+class ExitAppCancelListener implements DialogInterface.OnClickListener {
 
-	private final PrivacyToggleListener owner;
+	private final LogoutOptionClickListener owner;
 
-	CancelToggleListener(PrivacyToggleListener owner) {
+	ExitAppCancelListener(LogoutOptionClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.lorlavik.oil.ui.main;
 
 import com.lorlavik.oil.exception.ApiCallback;
 
-class RetryCallback extends ApiCallback {
+class AvatarReloadCallback extends ApiCallback {
 
     final MainActivity activity;
 
-    RetryCallback(MainActivity activity) {
+    AvatarReloadCallback(MainActivity activity) {
         this.activity = activity;
     }
 

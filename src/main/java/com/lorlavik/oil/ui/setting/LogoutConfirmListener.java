@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.lorlavik.oil.MyApplication;
 
 /**
- * Confirm button for option1Layout: closes the dialog, then logs out using the settings context.
+ * Confirm button for logoutOption: closes the dialog, then logs out using the settings context.
  */
-class ClearCacheListener implements DialogInterface.OnClickListener {
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
-	private final PrivacyToggleListener owner;
+	private final LogoutOptionClickListener owner;
 
-	ClearCacheListener(PrivacyToggleListener owner) {
+	LogoutConfirmListener(LogoutOptionClickListener owner) {
 		this.owner = owner;
 	}
 

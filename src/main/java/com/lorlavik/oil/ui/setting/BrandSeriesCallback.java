@@ -7,11 +7,11 @@ import java.util.Collection;
 /**
  * Fills the series list shown by seriesAdapter.
  */
-class BrandAdapterCallback extends ApiCallback {
+class BrandSeriesCallback extends ApiCallback {
 
 	private final BrandListActivity activity;
 
-	BrandAdapterCallback(BrandListActivity activity) {
+	BrandSeriesCallback(BrandListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -34,7 +34,7 @@ class BrandAdapterCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onFailure(int code, String message, boolean isFinish) {
+	public void onFailure(int code, String message, boolean alertMsg) {
 		activity.showToast(message);
 	}
 

@@ -8,11 +8,11 @@ import com.lorlavik.oil.json.BaseResponseParser;
 /**
  * Returns the "result" object re-serialised as a JSON string.
  */
-class ResultJsonCallback extends BaseResponseParser {
+class ResultJsonParser extends BaseResponseParser {
 
     final MainActivity activity;
 
-    ResultJsonCallback(MainActivity activity) {
+    ResultJsonParser(MainActivity activity) {
         this.activity = activity;
     }
 

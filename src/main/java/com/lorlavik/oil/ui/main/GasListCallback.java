@@ -5,11 +5,11 @@ import java.util.List;
 import com.lorlavik.oil.entity.GasInfo;
 import com.lorlavik.oil.exception.ApiCallback;
 
-class VendorListCallback extends ApiCallback {
+class GasListCallback extends ApiCallback {
 
     final MainActivity activity;
 
-    VendorListCallback(MainActivity activity) {
+    GasListCallback(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -26,7 +26,7 @@ class VendorListCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(int retCode, String retMsg, boolean sessionExpired) {
+    public void onFailure(int retCode, String retMsg, boolean alertMsg) {
         activity.showToast(retMsg);
     }
 }

@@ -10,11 +10,11 @@ import com.lorlavik.oil.json.BaseResponseParser;
  * Adds the server's unread count to the cached total instead of replacing it, so two calls with
  * the same response count it twice.
  */
-class UnreadCountCallback extends BaseResponseParser {
+class UnreadCountParser extends BaseResponseParser {
 
     final MainActivity activity;
 
-    UnreadCountCallback(MainActivity activity) {
+    UnreadCountParser(MainActivity activity) {
         this.activity = activity;
     }
 

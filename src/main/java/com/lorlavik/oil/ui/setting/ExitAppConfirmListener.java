@@ -7,11 +7,11 @@ import com.lorlavik.oil.MyApplication;
 /**
  * Confirm button: closes the dialog, then exits the whole app through MyApplication.
  */
-class ConfirmToggleListener implements DialogInterface.OnClickListener {
+class ExitAppConfirmListener implements DialogInterface.OnClickListener {
 
-	private final PrivacyToggleListener owner;
+	private final LogoutOptionClickListener owner;
 
-	ConfirmToggleListener(PrivacyToggleListener owner) {
+	ExitAppConfirmListener(LogoutOptionClickListener owner) {
 		this.owner = owner;
 	}
 
